@@ -1,0 +1,21 @@
+package app.lamp.ui;
+
+import android.widget.CompoundButton;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+public final class Alm5ToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final MainActivity activity;
+
+    public Alm5ToggleListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        MainActivity activity = this.activity;
+        // z is the new checked state: on sends "ALM_SET5 ON", off sends "ALM_SET5 OFF".
+        activity.pendingCommand = z ? "ALM_SET5 ON" : "ALM_SET5 OFF";
+        activity.sendCommand();
+    }
+}

@@ -1,0 +1,52 @@
+package app.lamp.ui;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import app.dialog.ActionListener;
+import app.util.AppUtils;
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+public final class ApkDownloadCallback implements ActionListener {
+
+    public final MainActivity.UpdateChecker owner;
+    public final String version;
+
+    public ApkDownloadCallback(MainActivity.UpdateChecker owner, String version) {
+        this.owner = owner;
+        this.version = version;
+    }
+
+    @Override
+    public final void startDownload(View view, Dialog dialog) {
+        owner.activity.downloadManager = (DownloadManager) owner.activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        Uri Download_Uri = Uri.parse("https://updates.example/files/uploads/NewFireLamp.apk");
+        Uri DestUri = Uri.parse("file://" + AppUtils.joinPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/", "FireLamp.apk"));
+        DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+        owner.activity.spareSettingsPrefs = PreferenceManager.getDefaultSharedPreferences(owner.activity);
+        //Set the title of this download, to be displayed in notifications (if enabled).
+        request.setTitle("FireLamp Version: " + version);
+        //Set visibility in the download Notification
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        //Set the local destination for the downloaded file to a path Specified by DestUri
+        request.setDestinationUri(DestUri);
+        //Enqueue a new download and save the referenceId
+        long downloadReference= owner.activity.downloadManager.enqueue(request);
+        //Saving the Download ID
+        SharedPreferences.Editor PrefEdit = owner.activity.spareSettingsPrefs.edit();
+        PrefEdit.putLong("PREF_DOWNLOAD_ID", downloadReference);
+        PrefEdit.apply();
+
+        IntentFilter downloadCompleteFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        owner.activity.registerReceiver(new DownloadCompleteReceiver(owner.activity), downloadCompleteFilter);
+
+        dialog.dismiss();
+    }
+}

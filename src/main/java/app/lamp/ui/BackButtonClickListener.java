@@ -1,0 +1,26 @@
+package app.lamp.ui;
+
+import android.view.View;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+/**
+ * Goes back to the main screen and restarts polling unless it is paused.
+ */
+public final class BackButtonClickListener implements View.OnClickListener {
+
+  public final MainActivity activity;
+
+  @Override
+  public void onClick(View view) {
+    MainActivity activity = this.activity;
+    activity.showLayer(activity.mainLayout);
+    if (!activity.pollPaused) {
+      activity.pollTimer.start();
+    }
+  }
+
+  public BackButtonClickListener(MainActivity activity) {
+    this.activity = activity;
+  }
+}

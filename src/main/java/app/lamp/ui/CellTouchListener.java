@@ -1,0 +1,56 @@
+package app.lamp.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+public final class CellTouchListener implements View.OnTouchListener {
+    public final MainActivity activity;
+
+    public CellTouchListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        MainActivity activity = this.activity;
+        float x;
+        float y;
+        // Every cell is tested, and the bounds are strict, so a touch exactly on a cell edge
+        // matches none.
+        for (int index = 0; index < activity.totalCells; index++) {
+            x = event.getX();
+            PreviewGrid.CellBounds cell = activity.numberHolders.get(index);
+            if (x > cell.left) {
+                x = event.getX();
+                cell = activity.numberHolders.get(index);
+                if (x < cell.right) {
+                    y = event.getY();
+                    cell = activity.numberHolders.get(index);
+                    if (y > cell.top) {
+                        y = event.getY();
+                        cell = activity.numberHolders.get(index);
+                        if (y < cell.bottom) {
+                            // Paint the touched cell and send its matrix position to the lamp.
+                            PreviewGrid preview = activity.numbersAdapter;
+                            int color = activity.spareInt5;
+                            preview.cellViews[index].setBackgroundColor(color);
+                            preview.cellViews[index].getGlobalVisibleRect(preview.boundsRect);
+                            preview.anchorView.getGlobalVisibleRect(preview.tempRect);
+                            PreviewGrid.CellBounds cell2 = activity.numberHolders.get(index);
+                            int matrixX = cell2.matrixX;
+                            cell2 = activity.numberHolders.get(index);
+                            // Example: matrixX 3 and matrixY 7 send "DRW;3;7".
+                            activity.pendingCommand = "DRW;" + matrixX + ";" + cell2.matrixY;
+                            activity.sendCommand();
+                        }
+                    }
+                }
+            }
+        }
+        // Always consuming the touch keeps the move events coming, so dragging paints every cell
+        // the finger crosses.
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package app.lamp.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+import app.dialog.InputDialogFragment;
+
+/**
+ * A single shared handler for the negative button; all it does is dismiss the dialog.
+ */
+public final class DismissDialogListener2 implements InputDialogFragment.OnNegativeClickListener {
+
+  public static final DismissDialogListener2 INSTANCE = new DismissDialogListener2();
+
+  @Override
+  public void onClick(View view, Dialog dialog) {
+    int defMode = MainActivity.defaultMode;
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,21 @@
+package app.lamp.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+import app.ui.dialog.DialogButtonListener;
+
+/**
+ * Stateless, so one shared instance serves every dialog; the button only dismisses.
+ */
+public final class DismissDialogListener3 implements DialogButtonListener {
+    public static final DismissDialogListener3 INSTANCE = new DismissDialogListener3();
+
+    @Override
+    public final void onDialogButton(View buttonView, Dialog dialog) {
+        int defaultMode = MainActivity.defaultMode;
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,46 @@
+package app.lamp.ui;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+import com.evnorel.newsuperfirelamp.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+public final class EffectFileLoader implements FilePickerDialog.SelectionListener {
+    public final MainActivity activity;
+
+    public EffectFileLoader(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void loadEffectsFile(String file) {
+        String text = file;
+        activity.spareText = text;
+        Log.v("CONT ", text);
+
+        try {
+            File effectFile = new File(activity.spareText);
+            BufferedReader efReader = new BufferedReader(new FileReader(effectFile));
+
+            int index;
+            String tmpString;
+
+            // every line of the file is stored as one effect entry
+            for(index = 0; (tmpString = efReader.readLine()) != null; ++index) {
+                activity.effectsPrefs.edit().putString("EFF_" + index, tmpString).apply();
+            }
+
+            activity.effectsPrefs.edit().putInt("Count", index - 1).apply();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_eff_loading), Toast.LENGTH_LONG).show();
+        }
+        catch(IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

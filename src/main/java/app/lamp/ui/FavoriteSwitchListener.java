@@ -1,0 +1,27 @@
+package app.lamp.ui;
+
+import android.os.SystemClock;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+import com.suke.widget.SwitchButton;
+
+public final class FavoriteSwitchListener implements SwitchButton.d_2 {
+    public final MainActivity activity;
+
+    public FavoriteSwitchListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(SwitchButton switchButton, boolean z) {
+        MainActivity activity = this.activity;
+        activity.sendFavorites();
+        // Waits a fixed 1000 ms after sending favorites, blocking the calling thread, then
+        // requests them back only when switched on.
+        SystemClock.sleep(1000L);
+        if (z) {
+            activity.pendingCommand = "FAV_GET";
+            activity.sendCommand();
+        }
+    }
+}

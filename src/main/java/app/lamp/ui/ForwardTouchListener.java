@@ -1,0 +1,23 @@
+package app.lamp.ui;
+
+import a.h.j.e_2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+public final class ForwardTouchListener implements View.OnTouchListener {
+    public final MainActivity activity;
+
+    public ForwardTouchListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Every touch goes to the activity's gesture detector, and its result decides whether the
+        // touch counts as consumed.
+        return ((e_2.b_2) this.activity.gestureDetector.a).a.onTouchEvent(motionEvent);
+    }
+}

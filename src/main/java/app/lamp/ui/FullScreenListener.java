@@ -1,0 +1,22 @@
+package app.lamp.ui;
+
+import android.widget.CompoundButton;
+
+import b.a.a.a.a_2;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+public final class FullScreenListener implements CompoundButton.OnCheckedChangeListener {
+    public final MainActivity activity;
+
+    public FullScreenListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // Only the preference is written; unlike the other toggles, no activity field is updated
+        // here.
+        a_2.c(this.activity.prefs, "full_screen", z);
+    }
+}

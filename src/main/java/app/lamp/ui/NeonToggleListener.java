@@ -1,0 +1,32 @@
+package app.lamp.ui;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+/**
+ * Saves "use_neon" first, then applies the mode. The stored choice and the shown mode change
+ * together on each toggle.
+ */
+public final class NeonToggleListener implements CompoundButton.OnCheckedChangeListener
+{
+	public final MainActivity activity;
+
+
+	public NeonToggleListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+		MainActivity mainActivity = activity;
+		SharedPreferences preferences = mainActivity.prefs;
+		SharedPreferences.Editor editor = preferences.edit();
+		SharedPreferences.Editor neonEditor = editor.putBoolean("use_neon", isChecked);
+		neonEditor.apply();
+		mainActivity.setNeonMode(isChecked);
+	}
+}

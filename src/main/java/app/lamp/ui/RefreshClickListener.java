@@ -1,0 +1,22 @@
+package app.lamp.ui;
+
+import android.view.View;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+public final class RefreshClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public RefreshClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Returns to the main screen and resumes polling unless it was paused.
+        activity.showLayer(activity.mainLayout);
+        if (!activity.pollPaused) {
+            activity.pollTimer.start();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.lamp.ui;
+
+import android.widget.CompoundButton;
+
+import b.a.a.a.a_2;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+public final class ReloadEffectsListener implements CompoundButton.OnCheckedChangeListener {
+    public final MainActivity activity;
+
+    public ReloadEffectsListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // Stores the choice in prefs under "reload_effects" and mirrors it in the activity field.
+        a_2.c(this.activity.prefs, "reload_effects", z);
+        this.activity.reloadEffects = z;
+    }
+}

@@ -1,0 +1,51 @@
+package app.lamp.ui;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+import com.evnorel.newsuperfirelamp.R;
+
+import app.core.util.helpers.AppUtils;
+import lib.dialog.popup.ConfirmListener;
+
+/**
+ * Confirming the lamp change clears the cached effect list and the LIST part counters. This lets
+ * new LIST replies refill EFF_ keys from 0.
+ */
+public final class ResetConfirmListener2 implements ConfirmListener
+{
+	public final MainActivity activity;
+
+
+	public ResetConfirmListener2(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onConfirm(View view, Dialog dialog)
+	{
+		MainActivity a = activity;
+		SharedPreferences.Editor editor = a.effectsPrefs.edit();
+		editor.clear().apply();
+		AppUtils.showToast(a, R.string.toast_wait, a.getApplicationContext(), 1);
+		a.spareInt2 = 0;
+		a.spareInt3 = 0;
+		a.spareInt4 = 0;
+		a.spareFlag5 = false;
+		a.defaultEffectsData = "";
+		a.effectLoadTimer.start();
+		String currentAddress = a.lampAddress;
+		// Matching currentAddress to lampAddress stops LampStatusTask from asking again. Polling
+		// restarts unless it is paused.
+		a.currentAddress = currentAddress;
+		boolean pollPaused = a.pollPaused;
+		if (!pollPaused)
+		{
+			a.pollTimer.start();
+		}
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,53 @@
+package app.lamp.ui;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+import com.evnorel.newsuperfirelamp.R;
+
+public final class SelectAllClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public SelectAllClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity activity = this.activity;
+        // Views with other ids return here, so favorites are sent only after an invert or
+        // select-all click.
+        switch (view.getId()) {
+            case R.id.textViewInvert:
+            for (int i = 0; i < activity.favoritesList.getCount() + 1; i++) {
+                ListView listView = activity.favoritesList;
+                // Invert flips each row's checked state on its own.
+                listView.setItemChecked(i, !listView.isItemChecked(i));
+            }
+            break;
+            case R.id.textViewSelectAll:
+            for (int i = 0; i < activity.favoritesList.getCount() + 1; i++) {
+                // The label text is the state: "select all" checks every row, "unmark all" clears
+                // them, and then the label switches to the other text.
+                if (activity.selectAllLabel.getText().equals(activity.getText(R.string.select_all))) {
+                    activity.favoritesList.setItemChecked(i, true);
+                } else if (activity.selectAllLabel.getText().equals(activity.getText(R.string.unmark_all))) {
+                    activity.favoritesList.setItemChecked(i, false);
+                }
+            }
+            if (activity.selectAllLabel.getText().equals(activity.getText(R.string.select_all))) {
+                activity.selectAllLabel.setText(activity.getText(R.string.unmark_all));
+                break;
+            } else if (activity.selectAllLabel.getText().equals(activity.getText(R.string.unmark_all))) {
+                activity.selectAllLabel.setText(activity.getText(R.string.select_all));
+                break;
+            } else {
+                break;
+            }
+            default:
+            return;
+        }
+        activity.sendFavorites();
+    }
+}

@@ -1,0 +1,119 @@
+package app.lamp.ui;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.util.AppUtils;
+import com.evnorel.newsuperfirelamp.MainActivity;
+import com.evnorel.newsuperfirelamp.R;
+
+import java.util.Arrays;
+import java.util.Objects;
+
+public final class SettingsClickListener2 implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public SettingsClickListener2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String[] permissions;
+        switch(view.getId()) {
+            case R.id.ButtonBackSettingsEffect:
+                if (!activity.pollPaused) activity.pollTimer.start();
+                activity.showLayer(activity.mainLayout);
+                break;
+            case R.id.ButtonClearEffects:
+                activity.effectsPrefs.edit().clear().apply();
+                activity.useEffectsFromLampSwitch.setChecked(false);
+                break;
+            case R.id.ButtonLoadEffects:
+                AppUtils.showMessage(activity, R.string.toast_wait, activity.getApplicationContext(), Toast.LENGTH_LONG);
+                activity.spareInt2 = 0;
+                activity.spareInt3 = 0;
+                activity.spareInt4 = 0;
+                activity.spareFlag5 = false;
+                activity.defaultEffectsData = "";
+                activity.effectLoadTimer.start();
+                break;
+            case R.id.ButtonLoadEffectsFromFile:
+                boolean granted;
+                if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    Log.v("", "Разрешение отменено");
+                    permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                    String[] requested = permissions;
+                    int count = permissions.length;
+
+                    for(int index = 0; index < count; ++index) {
+                        String permission = requested[index];
+                        if (TextUtils.isEmpty(permission)) {
+                            StringBuilder builder = AppUtils.startBuilder("Permission request for permissions ");
+                            builder.append(Arrays.toString(permissions)).append(" must not contain null or empty values");
+                            throw new IllegalArgumentException(builder.toString());
+                        }
+                    }
+
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        this.activity.requestPermissions(permissions, 1);
+                    } else {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(new a.h.b.a_2(permissions, this.activity, 1));
+                    }
+
+                    granted = false;
+                } else {
+                    Log.v("", "Разрешение предоставлено");
+                    granted = true;
+                }
+
+                if (granted) {
+                    FilePickerDialog filePickerDialog = new FilePickerDialog(this.activity.appContext);
+                    filePickerDialog.listener = new EffectFileLoader(activity);
+                    filePickerDialog.show();
+                }
+                break;
+            case R.id.buttonSaveSetting:
+                if (activity.settingsSpinner.getSelectedItemPosition() > 0) {
+                    activity.namedSettingsPrefs.edit().clear().apply();
+                    activity.pendingCommand = "SETS2";
+                    this.activity.sendCommand();
+                } else {
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.first_select), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case R.id.buttonUploadSetting:
+                if (activity.settingsSpinner.getSelectedItemPosition() > 0) {
+                    String effect = activity.namedSettingsPrefs.getString("EFF0", "");
+                    if (!Objects.equals(effect, "")) {
+                        for(int index = 0; index < activity.effectCount; ++index) {
+                            effect = activity.namedSettingsPrefs.getString("EFF" + index, "");
+                            if(!effect.equals("")) {
+                                String[] parts = effect.split(";");
+                                StringBuilder builder = AppUtils.startBuilder("SETS1");
+                                builder.append(parts[0]).append(";")
+                                    .append(parts[1]).append(";")
+                                    .append(parts[2]).append(";")
+                                    .append(parts[3]);
+                                this.activity.pendingCommand = builder.toString();
+                                this.activity.sendCommand();
+                                SystemClock.sleep(100L);
+                            }
+                        }
+                    } else {
+                        Toast.makeText(activity.getApplicationContext(), "NO EFFECTS", Toast.LENGTH_LONG).show();
+                    }
+                } else {
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.first_select), Toast.LENGTH_LONG).show();
+                }
+        }
+    }
+}

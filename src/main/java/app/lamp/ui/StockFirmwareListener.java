@@ -1,0 +1,22 @@
+package app.lamp.ui;
+
+import android.widget.CompoundButton;
+
+import b.a.a.a.a_2;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+public final class StockFirmwareListener implements CompoundButton.OnCheckedChangeListener {
+    public final MainActivity activity;
+
+    public StockFirmwareListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // Stores the choice in prefs under "StockFirmware" and mirrors it in the activity field.
+        a_2.c(this.activity.prefs, "StockFirmware", z);
+        this.activity.stockFirmware = z;
+    }
+}

@@ -1,0 +1,51 @@
+package app.lamp.ui;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Toast;
+
+import com.evnorel.newsuperfirelamp.MainActivity;
+
+import app.dialog.InputDialogFragment;
+
+import java.io.IOError;
+
+/**
+ * Stops drawing, sends DRAWOFF, then closes the UDP socket if polling is paused.
+ */
+public final class UdpCloseDialogListener implements InputDialogFragment.OnPositiveClickListener {
+
+  public final MainActivity activity;
+
+  @Override
+  public void onClick(View view, Dialog dialog) {
+    MainActivity activity = this.activity;
+    activity.drawController.stop();
+    activity.pendingCommand = "DRAWOFF";
+    activity.sendCommand();
+
+    // Blocks the calling thread for 500 ms, giving DRAWOFF time to be sent before the socket
+    // closes.
+    SystemClock.sleep(500L);
+
+    // Only in the paused state is polling cancelled and the socket closed. The toast is shown in
+    // both cases.
+    if (activity.pollPaused) {
+      activity.pollTimer.cancel();
+      try {
+        activity.udpSender.socket.close();
+      } catch (IOError e) {
+        e.printStackTrace();
+      }
+      activity.pollPaused = false;
+    }
+    Toast.makeText(activity.getApplicationContext(), "UDP socket closed", Toast.LENGTH_SHORT).show();
+
+    dialog.dismiss();
+  }
+
+  public UdpCloseDialogListener(MainActivity activity) {
+    this.activity = activity;
+  }
+}

@@ -1,0 +1,101 @@
+package app.ui.inputfield;
+
+import a.b.d.a.a_2;
+
+import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+
+import b.b.a.a.r.j;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.evnorel.newsuperfirelamp.R;
+
+public class PasswordToggleHelper extends EndIconDelegate {
+    public final TextWatcher textWatcher = new j() {
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            // Runs before every edit, so the icon's checked state always matches: checked means
+            // the text is shown unmasked.
+            PasswordToggleHelper.this.endIconView.setChecked(!isPasswordMasked(PasswordToggleHelper.this));
+        }
+    };
+    public final TextInputLayout.f editTextAttachedListener = new TextInputLayout.f() {
+        @Override
+        public void a(TextInputLayout textInputLayout) {
+            EditText editText = textInputLayout.getEditText();
+            textInputLayout.setEndIconVisible(true);
+            textInputLayout.setEndIconCheckable(true);
+            PasswordToggleHelper.this.endIconView.setChecked(!isPasswordMasked(PasswordToggleHelper.this));
+            // Removing first keeps the watcher from being registered twice when the listener fires
+            // again for the same field.
+            editText.removeTextChangedListener(PasswordToggleHelper.this.textWatcher);
+            editText.addTextChangedListener(PasswordToggleHelper.this.textWatcher);
+        }
+    };
+    public final TextInputLayout.g endIconChangedListener = new TextInputLayout.g() {
+        @Override
+        public void a(TextInputLayout textInputLayout, int endIconMode) {
+            EditText editText = textInputLayout.getEditText();
+            // Only mode 1 is handled: the text is masked again, and the watcher is removed later
+            // on the field's message queue.
+            if (editText != null && endIconMode == 1) {
+                editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                editText.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        editText.removeTextChangedListener(PasswordToggleHelper.this.textWatcher);
+                    }
+                });
+            }
+        }
+    };
+
+    /**
+     * False when the layout has no EditText yet.
+     */
+    public static boolean isPasswordMasked(PasswordToggleHelper passwordToggleHelper) {
+        EditText editText = passwordToggleHelper.textInputLayout.getEditText();
+        return editText != null && (editText.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    public PasswordToggleHelper(TextInputLayout textInputLayout) {
+        super(textInputLayout);
+    }
+
+    @Override
+    public void setUpEndIcon() {
+        this.textInputLayout.setEndIconDrawable(a_2.b(context, R.drawable.design_password_eye));
+        TextInputLayout textInputLayout = this.textInputLayout;
+        textInputLayout.setEndIconContentDescription(textInputLayout.getResources().getText(R.string.password_toggle_content_description));
+        this.textInputLayout.setEndIconOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EditText editText = PasswordToggleHelper.this.textInputLayout.getEditText();
+                if (editText != null) {
+                    // The cursor end is saved because replacing the transformation method can move
+                    // it; -1 means no selection, which is left alone.
+                    int selectionEnd = editText.getSelectionEnd();
+                    // A masked field becomes plain text and a plain one becomes masked.
+                    editText.setTransformationMethod(isPasswordMasked(PasswordToggleHelper.this) ? null : PasswordTransformationMethod.getInstance());
+                    if (selectionEnd >= 0) {
+                        editText.setSelection(selectionEnd);
+                    }
+                    PasswordToggleHelper.this.textInputLayout.o();
+                }
+            }
+        });
+        this.textInputLayout.a(this.editTextAttachedListener);
+        this.textInputLayout.g0.add(this.endIconChangedListener);
+        EditText editText = this.textInputLayout.getEditText();
+        boolean z = false;
+        // Mask the text from the start for password input types.
+        if (editText != null && (editText.getInputType() == 16 || editText.getInputType() == 128 || editText.getInputType() == 144 || editText.getInputType() == 224)) {
+            z = true;
+        }
+        if (z) {
+            editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+    }
+}
