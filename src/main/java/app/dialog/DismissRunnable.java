@@ -1,7 +1,6 @@
 package app.dialog;
 
-import a.k.b.p;
-import a.k.b.z;
+import androidx.fragment.app.FragmentActivity;
 
 public class DismissRunnable implements Runnable {
     public final InputDialogFragment fragment;
@@ -9,13 +8,13 @@ public class DismissRunnable implements Runnable {
     @Override
     public void run() {
         boolean through;
-        z pending = fragment.pending;
+        Object pending = fragment.pending;
 
         // Dismisses only with a pending object, a dismissible fragment and a non-null b.
         if (pending == null || !fragment.dismissible) {
             through = false;
         } else {
-            p dialog = pending == null ? null : (p) pending.b;
+            FragmentActivity dialog = pending == null ? null : fragment.getActivity();
             through = dialog != null;
         }
 

@@ -1,6 +1,6 @@
 package app.util;
 
-import base.text.format.util.AppUtils;
+import app.core.util.helpers.AppUtils;
 import runtime.StubException;
 
 import java.util.Arrays;

@@ -13,7 +13,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.sendFavorites();
+    activity.sendFavoritesSettings();
   }
 
   public ActionClickListener(MainActivity activity) {

@@ -32,12 +32,12 @@ public final class AddNameDialogListener implements DialogInterface.OnClickListe
     // Switches to the named prefs file before the duplicate check, so this happens even when the
     // list is not changed.
     activity.namedSettingsPrefs = activity.getSharedPreferences(activity.settingsName, Context.MODE_PRIVATE);
-    String list = state.activity.listPrefs.getString("LIST", "");
+    String list = state.activity.listSettingsPrefs.getString("LIST", "");
     // The list is left alone only when the whole stored LIST equals the name exactly.
     if (!list.equals(state.activity.settingsName)) {
       // Appends the name with a trailing ';': "a;b;" plus "c" gives "a;b;c;".
-      state.activity.listPrefs.edit().putString("LIST", new StringBuilder(list).append(state.activity.settingsName).append(";").toString()).apply();
-      activity.savedSettingsList = activity.listPrefs.getString("LIST", "");
+      state.activity.listSettingsPrefs.edit().putString("LIST", new StringBuilder(list).append(state.activity.settingsName).append(";").toString()).apply();
+      activity.savedSettingsList = activity.listSettingsPrefs.getString("LIST", "");
       // split drops the trailing empty piece, so "a;b;c;" gives [a,b,c].
       String[] namesFromPrefs = activity.savedSettingsList.split(";");
       // Two extra slots: a "select" header at 0 and "add name" last. [a,b,c] gives 5 entries, and
@@ -54,7 +54,7 @@ public final class AddNameDialogListener implements DialogInterface.OnClickListe
       activity.settingsNames[namesFromPrefs.length + 1] = activity.getString(R.string.add_name);
 
       ArrayAdapter<CharSequence> arrayAdapter = new ArrayAdapter<>(
-          state.activity.useEffectsFromLampSwitch.getContext(),
+          state.activity.effectSettingsSwitch.getContext(),
           android.R.layout.simple_list_item_1,
           state.activity.settingsNames);
       arrayAdapter.setDropDownViewResource(R.layout.custom_spinner_item);

@@ -26,8 +26,8 @@ public final class AlarmTimeSetListener implements TimePickerDialog.OnTimeSetLis
 	{
 		MainActivity mainActivity = activity;
 		// Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE.
-		mainActivity.calendar.set(11, hourOfDay);
-		mainActivity.calendar.set(12, minute);
+		mainActivity.cal.set(11, hourOfDay);
+		mainActivity.cal.set(12, minute);
 		TextView view;
 		int offset;
 		// the tapped time label decides which alarm is set
@@ -67,10 +67,10 @@ public final class AlarmTimeSetListener implements TimePickerDialog.OnTimeSetLis
 				break;
 		}
 		// Flag 1 is DateUtils.FORMAT_SHOW_TIME.
-		view.setText(DateUtils.formatDateTime(mainActivity, mainActivity.calendar.getTimeInMillis(), 1));
-		int hours = mainActivity.calendar.get(11) * 60;
+		view.setText(DateUtils.formatDateTime(mainActivity, mainActivity.cal.getTimeInMillis(), 1));
+		int hours = mainActivity.cal.get(11) * 60;
 		// Sent as minutes after midnight, e.g. 07:30 on the third label sends "ALM_SET3 450".
-		mainActivity.pendingCommand = "ALM_SET" + offset + " " + (mainActivity.calendar.get(12) + hours);
+		mainActivity.pendingCommand = "ALM_SET" + offset + " " + (mainActivity.cal.get(12) + hours);
 		mainActivity.sendCommand();
 	}
 }

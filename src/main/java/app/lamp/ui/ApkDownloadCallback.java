@@ -10,27 +10,27 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import app.dialog.ActionListener;
-import app.util.AppUtils;
+import app.core.util.helpers.AppUtils;
+import app.dialog.InputDialogFragment;
 import com.evnorel.newsuperfirelamp.MainActivity;
 
-public final class ApkDownloadCallback implements ActionListener {
+public final class ApkDownloadCallback implements InputDialogFragment.OnPositiveClickListener {
 
-    public final MainActivity.UpdateChecker owner;
+    public final MainActivity.UpdateCheckTask owner;
     public final String version;
 
-    public ApkDownloadCallback(MainActivity.UpdateChecker owner, String version) {
+    public ApkDownloadCallback(MainActivity.UpdateCheckTask owner, String version) {
         this.owner = owner;
         this.version = version;
     }
 
     @Override
-    public final void startDownload(View view, Dialog dialog) {
+    public final void onClick(View view, Dialog dialog) {
         owner.activity.downloadManager = (DownloadManager) owner.activity.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri Download_Uri = Uri.parse("https://updates.example/files/uploads/NewFireLamp.apk");
         Uri DestUri = Uri.parse("file://" + AppUtils.joinPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/", "FireLamp.apk"));
         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
-        owner.activity.spareSettingsPrefs = PreferenceManager.getDefaultSharedPreferences(owner.activity);
+        owner.activity.extraPrefs = PreferenceManager.getDefaultSharedPreferences(owner.activity);
         //Set the title of this download, to be displayed in notifications (if enabled).
         request.setTitle("FireLamp Version: " + version);
         //Set visibility in the download Notification
@@ -40,7 +40,7 @@ public final class ApkDownloadCallback implements ActionListener {
         //Enqueue a new download and save the referenceId
         long downloadReference= owner.activity.downloadManager.enqueue(request);
         //Saving the Download ID
-        SharedPreferences.Editor PrefEdit = owner.activity.spareSettingsPrefs.edit();
+        SharedPreferences.Editor PrefEdit = owner.activity.extraPrefs.edit();
         PrefEdit.putLong("PREF_DOWNLOAD_ID", downloadReference);
         PrefEdit.apply();
 

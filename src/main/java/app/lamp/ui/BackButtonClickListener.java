@@ -14,8 +14,8 @@ public final class BackButtonClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     MainActivity activity = this.activity;
-    activity.showLayer(activity.mainLayout);
-    if (!activity.pollPaused) {
+    activity.showLayer(activity.mainLay);
+    if (!activity.pollRunning) {
       activity.pollTimer.start();
     }
   }

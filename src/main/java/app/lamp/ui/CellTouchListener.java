@@ -34,9 +34,9 @@ public final class CellTouchListener implements View.OnTouchListener {
                         if (y < cell.bottom) {
                             // Paint the touched cell and send its matrix position to the lamp.
                             PreviewGrid preview = activity.numbersAdapter;
-                            int color = activity.spareInt5;
-                            preview.cellViews[index].setBackgroundColor(color);
-                            preview.cellViews[index].getGlobalVisibleRect(preview.boundsRect);
+                            int color = activity.bank0_c;
+                            preview.viewCache[index].setBackgroundColor(color);
+                            preview.viewCache[index].getGlobalVisibleRect(preview.boundsRect);
                             preview.anchorView.getGlobalVisibleRect(preview.tempRect);
                             PreviewGrid.CellBounds cell2 = activity.numberHolders.get(index);
                             int matrixX = cell2.matrixX;

@@ -7,65 +7,67 @@ import android.view.View;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 /**
  * Applies a picked color to the view it was opened for. exampleButton drives the lamp; the other
  * views restyle the app and save the choice.
  */
-public final class ColorPickerListener implements b.f.a.m.a_2 {
+public final class ColorPickerListener implements ColorEnvelopeListener {
 
   public final MainActivity activity;
 
   public final View targetView;
 
   @Override
-  public final void a(b.f.a.b_2 envelope, boolean fromUser) {
+  public final void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
     MainActivity activity = this.activity;
     View targetView = this.targetView;
     // This is an identity check, so only the exact exampleButton instance sends a color to the
     // lamp.
     if (targetView == activity.exampleButton) {
-      activity.spareInt5 = envelope.a;
-      activity.argbComponents = envelope.b;
-      activity.exampleButton.setBackgroundColor(activity.spareInt5);
-      Log.v("COLOR ", activity.spareInt5 + "");
+      activity.bank0_c = envelope.getColor();
+      activity.argb = envelope.getArgb();
+      activity.exampleButton.setBackgroundColor(activity.bank0_c);
+      Log.v("COLOR ", activity.bank0_c + "");
       // spareInt6 keeps the last picked color. ToolbarClickListener's paint button copies it back
       // into spareInt5.
-      activity.spareInt6 = activity.spareInt5;
+      activity.bank1_c = activity.bank0_c;
       // Components 1 to 3 are sent. With colorRgb off, the last two swap: [_,10,20,30] becomes
       // "COL;10;30;20".
       activity.pendingCommand = activity.colorRgb
-          ? ("COL;" + activity.argbComponents[1] + ";" + activity.argbComponents[2] + ";" + activity.argbComponents[3])
-          : ("COL;" + activity.argbComponents[1] + ";" + activity.argbComponents[3] + ";" + activity.argbComponents[2]);
+          ? ("COL;" + activity.argb[1] + ";" + activity.argb[2] + ";" + activity.argb[3])
+          : ("COL;" + activity.argb[1] + ";" + activity.argb[3] + ";" + activity.argb[2]);
       activity.sendCommand();
     } else {
-      targetView.setBackgroundColor(envelope.a);
+      targetView.setBackgroundColor(envelope.getColor());
       // Each of these ids restyles a different group of views and saves under its own prefs key. A
       // view matching none of them only gets its own background changed.
       if (targetView.getId() == R.id.fill_color) {
-        activity.fillColorView.setBackgroundColor(envelope.a);
-        activity.brightCircleSeekBar.setCircleColor(envelope.a);
-        activity.scaleCircleSeekBar.setCircleColor(envelope.a);
-        activity.speedCircleSeekBar.setCircleColor(envelope.a);
-        activity.prefs.edit().putInt("fill_color", envelope.a).apply();
+        activity.fill_color_view.setBackgroundColor(envelope.getColor());
+        activity.brightCircularSeekBar.setCircleColor(envelope.getColor());
+        activity.scaleCircularSeekBar.setCircleColor(envelope.getColor());
+        activity.speedCircularSeekBar.setCircleColor(envelope.getColor());
+        activity.prefs.edit().putInt("fill_color", envelope.getColor()).apply();
       }
       if (targetView.getId() == R.id.progres_color) {
-        activity.progressColorView.setBackgroundColor(envelope.a);
-        activity.brightCircleSeekBar.setCircleProgressColor(envelope.a);
-        activity.scaleCircleSeekBar.setCircleProgressColor(envelope.a);
-        activity.speedCircleSeekBar.setCircleProgressColor(envelope.a);
-        activity.prefs.edit().putInt("progress_color", envelope.a).apply();
+        activity.progress_color_view.setBackgroundColor(envelope.getColor());
+        activity.brightCircularSeekBar.setCircleProgressColor(envelope.getColor());
+        activity.scaleCircularSeekBar.setCircleProgressColor(envelope.getColor());
+        activity.speedCircularSeekBar.setCircleProgressColor(envelope.getColor());
+        activity.prefs.edit().putInt("progress_color", envelope.getColor()).apply();
       }
       if (targetView.getId() == R.id.icon_color) {
-        activity.connectIcon.setColorFilter(envelope.a);
-        activity.settingsAppIcon.setColorFilter(envelope.a);
-        activity.settingsEffectIcon.setColorFilter(envelope.a);
-        activity.cycleIcon.setColorFilter(envelope.a);
-        activity.alarmIcon.setColorFilter(envelope.a);
-        activity.timerIcon.setColorFilter(envelope.a);
-        activity.paintIcon.setColorFilter(envelope.a);
-        activity.languageIcon.setColorFilter(envelope.a);
-        activity.updateIcon.setColorFilter(envelope.a);
+        activity.connect_img.setColorFilter(envelope.getColor());
+        activity.setting_img.setColorFilter(envelope.getColor());
+        activity.setting_effect_img.setColorFilter(envelope.getColor());
+        activity.cycle_img.setColorFilter(envelope.getColor());
+        activity.alarm_img.setColorFilter(envelope.getColor());
+        activity.timer_img.setColorFilter(envelope.getColor());
+        activity.paint_img.setColorFilter(envelope.getColor());
+        activity.lang_img.setColorFilter(envelope.getColor());
+        activity.update_img.setColorFilter(envelope.getColor());
         // Menu icons are tinted one by one; items without an icon are skipped.
         for (int i = 0; i < activity.optionsMenu.size(); i++) {
           Drawable drawable = activity.optionsMenu.getItem(i).getIcon();
@@ -73,27 +75,27 @@ public final class ColorPickerListener implements b.f.a.m.a_2 {
             // mutate() first, so the filter does not reach other users of the same shared
             // drawable.
             drawable.mutate();
-            drawable.setColorFilter(envelope.a, PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(envelope.getColor(), PorterDuff.Mode.SRC_ATOP);
           }
         }
-        activity.prefs.edit().putInt("icon_color", envelope.a).apply();
+        activity.prefs.edit().putInt("icon_color", envelope.getColor()).apply();
       }
       if (targetView.getId() == R.id.arrow_color) {
-        activity.brightUpButtonC.setColorFilter(envelope.a);
-        activity.brightDownButtonC.setColorFilter(envelope.a);
-        activity.brightUpButtonH.setColorFilter(envelope.a);
-        activity.brightDownButtonH.setColorFilter(envelope.a);
-        activity.speedUpButtonC.setColorFilter(envelope.a);
-        activity.speedDownButtonC.setColorFilter(envelope.a);
-        activity.speedUpButtonH.setColorFilter(envelope.a);
-        activity.speedDownButtonH.setColorFilter(envelope.a);
-        activity.scaleUpButtonC.setColorFilter(envelope.a);
-        activity.scaleDownButtonC.setColorFilter(envelope.a);
-        activity.scaleUpButtonH.setColorFilter(envelope.a);
-        activity.scaleDownButtonH.setColorFilter(envelope.a);
-        activity.prevEffectButton.setColorFilter(envelope.a);
-        activity.nextEffectButton.setColorFilter(envelope.a);
-        activity.prefs.edit().putInt("arrow_color", envelope.a).apply();
+        activity.brightUpButtonC.setColorFilter(envelope.getColor());
+        activity.brightDownButtonC.setColorFilter(envelope.getColor());
+        activity.brightUpButtonH.setColorFilter(envelope.getColor());
+        activity.brightDownButtonH.setColorFilter(envelope.getColor());
+        activity.speedUpButtonC.setColorFilter(envelope.getColor());
+        activity.speedDownButtonC.setColorFilter(envelope.getColor());
+        activity.speedUpButtonH.setColorFilter(envelope.getColor());
+        activity.speedDownButtonH.setColorFilter(envelope.getColor());
+        activity.scaleUpButtonC.setColorFilter(envelope.getColor());
+        activity.scaleDownButtonC.setColorFilter(envelope.getColor());
+        activity.scaleUpButtonH.setColorFilter(envelope.getColor());
+        activity.scaleDownButtonH.setColorFilter(envelope.getColor());
+        activity.prev_effect_img.setColorFilter(envelope.getColor());
+        activity.next_effect_img.setColorFilter(envelope.getColor());
+        activity.prefs.edit().putInt("arrow_color", envelope.getColor()).apply();
       }
     }
   }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 
-import app.ui.dialog.DialogButtonListener;
+import app.dialog.InputDialogFragment;
 
-public final class ConfirmDialogListener implements DialogButtonListener {
+public final class ConfirmDialogListener implements InputDialogFragment.OnNegativeClickListener {
     public final MainActivity activity;
 
     public ConfirmDialogListener(MainActivity activity) {
@@ -15,10 +15,10 @@ public final class ConfirmDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public final void onDialogButton(View buttonView, Dialog dialog) {
+    public final void onClick(View buttonView, Dialog dialog) {
         // The confirmed address becomes current before polling restarts.
         activity.currentAddress = activity.lampAddress;
-        if (!activity.pollPaused) {
+        if (!activity.pollRunning) {
             activity.pollTimer.start();
         }
         dialog.dismiss();

@@ -9,7 +9,7 @@ import com.evnorel.newsuperfirelamp.R;
 
 import java.io.File;
 
-import app.lamp.common.util.AppUtils;
+import app.core.util.helpers.AppUtils;
 
 /**
  * Deletes the selected settings file and rebuilds the list of saved settings.
@@ -33,11 +33,11 @@ public final class DeleteFileClickListener implements View.OnClickListener {
         }
 
         // LIST holds names each followed by ';', e.g. "a;b;" with "a" removed becomes "b;".
-        String updatedList = activity.listPrefs.getString("LIST", "")
+        String updatedList = activity.listSettingsPrefs.getString("LIST", "")
                 .replace(activity.settingsName + ";", "");
-        activity.listPrefs.edit().putString("LIST", updatedList).apply();
+        activity.listSettingsPrefs.edit().putString("LIST", updatedList).apply();
 
-        activity.savedSettingsList = activity.listPrefs.getString("LIST", "");
+        activity.savedSettingsList = activity.listSettingsPrefs.getString("LIST", "");
 
         String[] parts = activity.savedSettingsList.split(";");
         // Two extra slots hold the prompt at index 0 and "add name" last, e.g. "b;" gives [select,
@@ -48,7 +48,7 @@ public final class DeleteFileClickListener implements View.OnClickListener {
         activity.settingsNames[parts.length + 1] = activity.getString(R.string.add_name);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
-                activity.useEffectsFromLampSwitch.getContext(),
+                activity.effectSettingsSwitch.getContext(),
                 android.R.layout.simple_list_item_1,
                 activity.settingsNames);
         adapter.setDropDownViewResource(R.layout.custom_spinner_item);

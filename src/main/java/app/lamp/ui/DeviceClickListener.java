@@ -9,7 +9,7 @@ import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
 
 import app.core.util.helpers.AppUtils;
-import lib.dialog.popup.DialogHelper;
+import app.dialog.InputDialogFragment;
 
 public final class DeviceClickListener implements AdapterView.OnItemClickListener
 {
@@ -25,7 +25,7 @@ public final class DeviceClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		MainActivity mainActivity = activity;
-		DialogHelper.closeAll(false, false);
+		InputDialogFragment.instance.dismissDialog(false, false);
 		// Items read "address - name". s[0] is the address and s[1] the name.
 		String item = parent.getItemAtPosition(position).toString();
 		String[] s = item.split(" - ");
@@ -58,7 +58,7 @@ public final class DeviceClickListener implements AdapterView.OnItemClickListene
 			mainActivity.sendCommand();
 			// Waits 500 ms on the click thread before restarting polling.
 			SystemClock.sleep(500);
-			boolean pollPaused = mainActivity.pollPaused;
+			boolean pollPaused = mainActivity.pollRunning;
 			if (!pollPaused)
 			{
 				mainActivity.pollTimer.start();

@@ -8,7 +8,7 @@ import com.evnorel.newsuperfirelamp.MainActivity;
  * Adds each discovered IP once. Repeated replies from the same lamp are logged but not added
  * again.
  */
-public final class DeviceFoundListener implements LampDiscovery.DiscoveryListener
+public final class DeviceFoundListener implements DiscoveryThread.DiscoveryListener
 {
 	public final MainActivity.LampDiscoveryThread host;
 

@@ -19,7 +19,7 @@ public class DiscoveryThread extends Thread {
 
     public DatagramSocket socket;
 
-    public DiscoveryThread(Context context, DiscoveryListener listener) {
+    public DiscoveryThread(Context context, DiscoveryListener listener) throws IOException {
         this.listener = listener;
         this.context = context;
     }
@@ -79,5 +79,6 @@ public class DiscoveryThread extends Thread {
     }
 
     public interface DiscoveryListener {
+        void onDeviceFound(String ip, String hwAddress);
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 
-import app.ui.dialog.DialogButtonListener;
+import app.dialog.InputDialogFragment;
 
 /**
  * Stateless, so one shared instance serves every dialog; the button only dismisses.
  */
-public final class DismissDialogListener3 implements DialogButtonListener {
+public final class DismissDialogListener3 implements InputDialogFragment.OnNegativeClickListener {
     public static final DismissDialogListener3 INSTANCE = new DismissDialogListener3();
 
     @Override
-    public final void onDialogButton(View buttonView, Dialog dialog) {
+    public final void onClick(View buttonView, Dialog dialog) {
         int defaultMode = MainActivity.defaultMode;
         dialog.dismiss();
     }

@@ -18,13 +18,14 @@ public final class EffectFileLoader implements FilePickerDialog.SelectionListene
         this.activity = activity;
     }
 
-    public final void loadEffectsFile(String file) {
+    @Override
+    public final void onFileSelected(String file) {
         String text = file;
-        activity.spareText = text;
+        activity.extraText = text;
         Log.v("CONT ", text);
 
         try {
-            File effectFile = new File(activity.spareText);
+            File effectFile = new File(activity.extraText);
             BufferedReader efReader = new BufferedReader(new FileReader(effectFile));
 
             int index;

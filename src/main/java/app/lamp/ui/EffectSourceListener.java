@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
 
-import app.lamp.common.util.AppUtils;
+import app.core.util.helpers.AppUtils;
 
 /**
  * Switches the effect list between the one stored from the lamp and the app's built-in one.
@@ -26,17 +26,17 @@ public final class EffectSourceListener implements CompoundButton.OnCheckedChang
             if (activity.effectsPrefs.getInt("Count", 0) == 0) {
                 AppUtils.showToast(activity, R.string.toast_load_eff_from_lamp,
                         activity.getApplicationContext(), 1);
-                activity.useEffectsFromLampSwitch.setChecked(false);
+                activity.effectSettingsSwitch.setChecked(false);
                 return;
             }
 
             AppUtils.showToast(activity, R.string.toast_use_eff_from_lamp,
                     activity.getApplicationContext(), 1);
 
-            activity.effectCount = activity.effectsPrefs.getInt("Count", 0);
-            activity.effectNames = new String[activity.effectCount];
+            activity.effectsCount = activity.effectsPrefs.getInt("Count", 0);
+            activity.effectNames = new String[activity.effectsCount];
 
-            for (int i = 0; i < activity.effectCount; i++) {
+            for (int i = 0; i < activity.effectsCount; i++) {
                 // Each entry reads "name,type,p1,p2,p3,p4". A missing entry gives "" and one part,
                 // so parts[1] throws. A non-numeric field throws NumberFormatException.
                 String saved = activity.effectsPrefs.getString("EFF_" + i, "");
@@ -55,11 +55,11 @@ public final class EffectSourceListener implements CompoundButton.OnCheckedChang
             }
 
             ArrayAdapter<String> adapter = new ArrayAdapter<>(
-                    activity.useEffectsFromLampSwitch.getContext(),
+                    activity.effectSettingsSwitch.getContext(),
                     android.R.layout.simple_list_item_1,
                     activity.effectNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            activity.effectsSpinner.setAdapter(adapter);
+            activity.effectSpinner.setAdapter(adapter);
 
             // Remembered so the same source is chosen on the next start.
             activity.prefs.edit().putBoolean("use_effects_from_lamp", true).apply();
@@ -70,10 +70,10 @@ public final class EffectSourceListener implements CompoundButton.OnCheckedChang
             // Built-in data separates effects with ';' and fields with ',', in the same six-field
             // layout.
             String[] entries = activity.defaultEffectsData.split(";");
-            activity.effectCount = entries.length;
-            activity.effectNames = new String[activity.effectCount];
+            activity.effectsCount = entries.length;
+            activity.effectNames = new String[activity.effectsCount];
 
-            for (int i = 0; i < activity.effectCount; i++) {
+            for (int i = 0; i < activity.effectsCount; i++) {
                 String[] parts = entries[i].split(",");
 
                 String name = parts[0];
@@ -88,11 +88,11 @@ public final class EffectSourceListener implements CompoundButton.OnCheckedChang
             }
 
             ArrayAdapter<String> adapter = new ArrayAdapter<>(
-                    activity.useEffectsFromLampSwitch.getContext(),
+                    activity.effectSettingsSwitch.getContext(),
                     android.R.layout.simple_list_item_1,
                     activity.effectNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            activity.effectsSpinner.setAdapter(adapter);
+            activity.effectSpinner.setAdapter(adapter);
 
             activity.prefs.edit().putBoolean("use_effects_from_lamp", false).apply();
         }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.suke.widget.SwitchButton;
 
-public final class FavoriteSwitchListener implements SwitchButton.d_2 {
+public final class FavoriteSwitchListener implements SwitchButton.OnCheckedChangeListener {
     public final MainActivity activity;
 
     public FavoriteSwitchListener(MainActivity activity) {
@@ -13,9 +13,9 @@ public final class FavoriteSwitchListener implements SwitchButton.d_2 {
     }
 
     @Override
-    public final void a(SwitchButton switchButton, boolean z) {
+    public final void onCheckedChanged(SwitchButton switchButton, boolean z) {
         MainActivity activity = this.activity;
-        activity.sendFavorites();
+        activity.sendFavoritesSettings();
         // Waits a fixed 1000 ms after sending favorites, blocking the calling thread, then
         // requests them back only when switched on.
         SystemClock.sleep(1000L);

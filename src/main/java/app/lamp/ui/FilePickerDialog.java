@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.lamp.common.util.AppUtils;
+import app.core.util.helpers.AppUtils;
 
 /**
  * Dialog that browses the external storage and lists the files of the current directory.
@@ -209,5 +209,6 @@ public class FilePickerDialog extends AlertDialog.Builder {
     }
 
     public interface SelectionListener {
+        void onFileSelected(String file);
     }
 }

@@ -1,6 +1,5 @@
 package app.lamp.ui;
 
-import a.h.j.e_2;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +17,6 @@ public final class ForwardTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Every touch goes to the activity's gesture detector, and its result decides whether the
         // touch counts as consumed.
-        return ((e_2.b_2) this.activity.gestureDetector.a).a.onTouchEvent(motionEvent);
+        return this.activity.gestureDetector.onTouchEvent(motionEvent);
     }
 }

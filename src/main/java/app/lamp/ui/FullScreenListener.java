@@ -2,7 +2,7 @@ package app.lamp.ui;
 
 import android.widget.CompoundButton;
 
-import b.a.a.a.a_2;
+import app.core.util.helpers.AppUtils;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 
@@ -17,6 +17,6 @@ public final class FullScreenListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Only the preference is written; unlike the other toggles, no activity field is updated
         // here.
-        a_2.c(this.activity.prefs, "full_screen", z);
+        AppUtils.putBool(this.activity.prefs, "full_screen", z);
     }
 }

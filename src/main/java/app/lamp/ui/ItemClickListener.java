@@ -14,6 +14,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView parent, View v, int pos, long id) {
-        if (!this.activity.suppressCommands) activity.sendFavorites();
+        if (!this.activity.suppressCommands) activity.sendFavoritesSettings();
     }
 }

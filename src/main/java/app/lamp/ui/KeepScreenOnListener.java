@@ -28,7 +28,7 @@ public final class KeepScreenOnListener implements CompoundButton.OnCheckedChang
 		MainActivity mainActivity = activity;
 		SharedPreferences preferences = mainActivity.prefs;
 		AppUtils.putBool(preferences, "KeepScreenOn", isChecked);
-		View view = mainActivity.mainLayout;
+		View view = mainActivity.mainLay;
 		view.setKeepScreenOn(isChecked);
 	}
 }

@@ -16,7 +16,7 @@ import com.evnorel.newsuperfirelamp.R;
 import java.util.Objects;
 
 import app.core.util.helpers.AppUtils;
-import lib.dialog.popup.DialogBuilder;
+import app.dialog.InputDialogBuilder;
 import zHelper.view.ZSeekBar;
 
 /**
@@ -45,11 +45,11 @@ public final class LampStatusTask implements Runnable
 		if ((!a.currentAddress.equals(a.lampAddress)) && (a.reloadEffects))
 		{
 			a.pollTimer.cancel();
-			a.pollPaused = false;
+			a.pollRunning = false;
 			String title = a.getString(R.string.change_title);
 			String msg = a.getString(R.string.change_mess);
-			DialogBuilder builder = new DialogBuilder(a);
-			builder.dialogThemeResId = 1;
+			InputDialogBuilder builder = new InputDialogBuilder(a);
+			builder.mode = 1;
 			builder.cancelable = false;
 			builder.title = title;
 			builder.message = msg;
@@ -57,7 +57,7 @@ public final class LampStatusTask implements Runnable
 			builder.positiveColor = R.color.negative;
 			builder.positiveTypeface = Typeface.DEFAULT_BOLD;
 			builder.positiveListener = new ResetConfirmListener2(a);
-			builder.fieldContainerView = a.getWindow().getDecorView();
+			builder.anchor = a.getWindow().getDecorView();
 			builder.negativeText = a.getString(R.string.no);
 			builder.negativeColor = R.color.positive;
 			builder.negativeListener = new ConfirmDialogListener(a);
@@ -66,9 +66,9 @@ public final class LampStatusTask implements Runnable
 		{
 			// A DISCOVER reply counts as answered only if it contains the IP typed in the field.
 			// Favourites are then requested straight away.
-			if ((a.pendingCommand.equals("DISCOVER")) && (message.contains(a.ipEditText.getText().toString())))
+			if ((a.pendingCommand.equals("DISCOVER")) && (message.contains(a.ip_editText.getText().toString())))
 			{
-				String msg = "IP " + a.ipEditText.getText().toString() + "\n" + a.getString(R.string.answer_from_lamp);
+				String msg = "IP " + a.ip_editText.getText().toString() + "\n" + a.getString(R.string.answer_from_lamp);
 				Toast.makeText(a.getApplicationContext(), msg, 1).show();
 				Vibrator vibrator = a.vibrator;
 				vibrator.vibrate(300L);
@@ -78,19 +78,19 @@ public final class LampStatusTask implements Runnable
 			{
 				if (a.pendingCommand.equals("DISCOVER"))
 				{
-					String msg = "IP " + a.ipEditText.getText().toString() + "\n" + a.getString(R.string.no_answer_from_lamp);
+					String msg = "IP " + a.ip_editText.getText().toString() + "\n" + a.getString(R.string.no_answer_from_lamp);
 					Toast.makeText(a.getApplicationContext(), msg, 1).show();
 				}
 			}
 			// Set before any control is moved below. Nothing in this class clears it.
 			a.suppressCommands = true;
 			// CURR <effect> <brightness> <speed> <scale> <power> ... <time> [<volume>]
-			if ((message.contains("CURR")) && (a.pollPaused))
+			if ((message.contains("CURR")) && (a.pollRunning))
 			{
 				// Parts 1 to 5 are effect, brightness, speed, scale and power. Part 10 is the
 				// time.
 				a.lampNameText.setText(a.lampAddress + " - " + a.lampName);
-				a.wifiIcon.setImageResource(R.drawable.wifi_green);
+				a.wifi_img.setImageResource(R.drawable.wifi_green);
 				String[] parts = message.split(" ");
 				int effectId = Integer.parseInt(parts[1]);
 				int brightness = Integer.parseInt(parts[2]);
@@ -101,28 +101,28 @@ public final class LampStatusTask implements Runnable
 				// as it is.
 				if (parts.length == 12)
 				{
-					a.volumeLevel = Integer.parseInt(parts[11]);
-					a.volumeIcon.setVisibility(0);
+					a.volume_level = Integer.parseInt(parts[11]);
+					a.volume_img.setVisibility(0);
 					// A non-zero volume keeps whatever icon is already shown.
-					if (a.volumeLevel == 0)
+					if (a.volume_level == 0)
 					{
-						a.volumeIcon.setImageResource(R.drawable.ic_mute);
+						a.volume_img.setImageResource(R.drawable.ic_mute);
 					}
 				}
 				// An effect id past the spinner's last entry shows a one-time warning, gated by
 				// spareFlag2. The return also skips the FAV, ALMS, TMR and LIST handling for this
 				// message.
-				if (effectId > a.effectsSpinner.getCount() - 1)
+				if (effectId > a.effectSpinner.getCount() - 1)
 				{
-					if (!a.spareFlag2)
+					if (!a.extraFlag)
 					{
 						AlertDialog.Builder alertDialog = new AlertDialog.Builder(a.appContext);
 						alertDialog.setTitle(a.getString(R.string.warning));
 						alertDialog.setMessage(a.getString(R.string.no_effect));
 						alertDialog.setIcon(R.drawable.warning);
-						alertDialog.setPositiveButton("ОК", DismissCancelListener.DISMISS_CANCEL);
+						alertDialog.setPositiveButton("ОК", DismissCancelListener.INSTANCE);
 						alertDialog.create().show();
-						a.spareFlag2 = true;
+						a.extraFlag = true;
 					}
 					return;
 				}
@@ -139,15 +139,15 @@ public final class LampStatusTask implements Runnable
 				effectParams = a.effectsMap.get(effectId);
 				Objects.requireNonNull(effectParams);
 				int scaleMaximum = effectParams.scaleMax;
-				a.effectsSpinner.setSelection(effectId);
-				CircularSeekBar circularSeekBar = a.brightCircleSeekBar;
+				a.effectSpinner.setSelection(effectId);
+				CircularSeekBar circularSeekBar = a.brightCircularSeekBar;
 				float brightness2 = brightness;
 				circularSeekBar.setProgress(brightness2);
 				a.brightHorizontalSeekBar.setProgress(brightness2);
 				// an effect whose minimum is above its maximum uses a reversed scale
 				if (speedMinimum > speedMaximum)
 				{
-					CircularSeekBar speedCircleSeekBar = a.speedCircleSeekBar;
+					CircularSeekBar speedCircleSeekBar = a.speedCircularSeekBar;
 					// Mirrors the value on the bar, e.g. a max of 255 and a speed of 55 shows 200.
 					speedCircleSeekBar.setProgress(Math.round(speedCircleSeekBar.getMax()) - speed);
 					ZSeekBar speedHorizontalSeekBar = a.speedHorizontalSeekBar;
@@ -155,7 +155,7 @@ public final class LampStatusTask implements Runnable
 					speedHorizontalSeekBar.setProgress(adjustedSpeed);
 				} else
 				{
-					CircularSeekBar speedCircleSeekBar = a.speedCircleSeekBar;
+					CircularSeekBar speedCircleSeekBar = a.speedCircularSeekBar;
 					float speedEffect = speed;
 					speedCircleSeekBar.setProgress(speedEffect);
 					ZSeekBar speedHorizontalSeekBar = a.speedHorizontalSeekBar;
@@ -163,7 +163,7 @@ public final class LampStatusTask implements Runnable
 				}
 				if (scaleMinimum > scaleMaximum)
 				{
-					CircularSeekBar scaleCircleSeekBar = a.scaleCircleSeekBar;
+					CircularSeekBar scaleCircleSeekBar = a.scaleCircularSeekBar;
 					// Same mirroring as speed: max minus value.
 					scaleCircleSeekBar.setProgress(Math.round(scaleCircleSeekBar.getMax()) - scale);
 					ZSeekBar scaleHorizontalSeekBar = a.scaleHorizontalSeekBar;
@@ -171,14 +171,14 @@ public final class LampStatusTask implements Runnable
 					scaleHorizontalSeekBar.setProgress(adjustedScale);
 				} else
 				{
-					CircularSeekBar scaleCircleSeekBar = a.scaleCircleSeekBar;
+					CircularSeekBar scaleCircleSeekBar = a.scaleCircularSeekBar;
 					float scaleEffect = scale;
 					scaleCircleSeekBar.setProgress(scaleEffect);
 					ZSeekBar scaleHorizontalSeekBar = a.scaleHorizontalSeekBar;
 					scaleHorizontalSeekBar.setProgress(scaleEffect);
 				}
 				// Only 1 means on. Any other value unchecks the switch.
-				a.powerSwitch.setChecked(power == 1);
+				a.power_button.setChecked(power == 1);
 				// Only the first two pieces are shown, so "12:30:05" displays as "12:30".
 				String[] timeParts = parts[10].split(":");
 				a.timeText.setText(String.format("%s:%s", timeParts[0], timeParts[1]));
@@ -188,9 +188,9 @@ public final class LampStatusTask implements Runnable
 				boolean spareFlag = a.spareFlag;
 				if (!spareFlag)
 				{
-					a.currentCount++;
+					a.extraCount++;
 				}
-				if ((!spareFlag) && (a.currentCount == 3))
+				if ((!spareFlag) && (a.extraCount == 3))
 				{
 					a.spareFlag = true;
 					a.pendingCommand = "FAV_GET";
@@ -297,7 +297,7 @@ public final class LampStatusTask implements Runnable
 					boolean checked = value == 1;
 					// parts[5] is favourite 0.
 					int index = count + -5;
-					a.favoritesList.setItemChecked(index, checked);
+					a.favorites.setItemChecked(index, checked);
 					count++;
 				}
 			}
@@ -305,13 +305,13 @@ public final class LampStatusTask implements Runnable
 			if (message.contains("ALMS"))
 			{
 				String[] parts = message.split(" ");
-				a.switch1.setChecked(Integer.parseInt(parts[1]) == 1);
-				a.switch2.setChecked(Integer.parseInt(parts[2]) == 1);
-				a.switch3.setChecked(Integer.parseInt(parts[3]) == 1);
-				a.switch4.setChecked(Integer.parseInt(parts[4]) == 1);
-				a.switch5.setChecked(Integer.parseInt(parts[5]) == 1);
-				a.switch6.setChecked(Integer.parseInt(parts[6]) == 1);
-				a.switch7.setChecked(Integer.parseInt(parts[7]) == 1);
+				a.daySwitch1.setChecked(Integer.parseInt(parts[1]) == 1);
+				a.daySwitch2.setChecked(Integer.parseInt(parts[2]) == 1);
+				a.daySwitch3.setChecked(Integer.parseInt(parts[3]) == 1);
+				a.daySwitch4.setChecked(Integer.parseInt(parts[4]) == 1);
+				a.daySwitch5.setChecked(Integer.parseInt(parts[5]) == 1);
+				a.daySwitch6.setChecked(Integer.parseInt(parts[6]) == 1);
+				a.daySwitch7.setChecked(Integer.parseInt(parts[7]) == 1);
 				// A time of 0 means unset and shows the default label.
 				if (Integer.parseInt(parts[8]) != 0)
 				{
@@ -322,10 +322,10 @@ public final class LampStatusTask implements Runnable
 					// Single digits get a leading "0", so 7 becomes "07".
 					String hoursText = (hours < 10 ? AppUtils.prefixWith("0", hours) : AppUtils.numberToString(hours, "")).toString();
 					String minutesText = (minutes < 10 ? AppUtils.prefixWith("0", minutes) : AppUtils.numberToString(minutes, "")).toString();
-					a.paintButton.setText(String.format("%s:%s", hoursText, minutesText));
+					a.label1.setText(String.format("%s:%s", hoursText, minutesText));
 				} else
 				{
-					a.paintButton.setText(R.string.alarm_def);
+					a.label1.setText(R.string.alarm_def);
 				}
 				if (Integer.parseInt(parts[9]) != 0)
 				{
@@ -334,10 +334,10 @@ public final class LampStatusTask implements Runnable
 					int minutes = time % 60;
 					String hoursText = (hours < 10 ? AppUtils.prefixWith("0", hours) : AppUtils.numberToString(hours, "")).toString();
 					String minutesText = (minutes < 10 ? AppUtils.prefixWith("0", minutes) : AppUtils.numberToString(minutes, "")).toString();
-					a.alarmMenuItem.setText(String.format("%s:%s", hoursText, minutesText));
+					a.label2.setText(String.format("%s:%s", hoursText, minutesText));
 				} else
 				{
-					a.alarmMenuItem.setText(R.string.alarm_def);
+					a.label2.setText(R.string.alarm_def);
 				}
 				if (Integer.parseInt(parts[10]) != 0)
 				{
@@ -346,10 +346,10 @@ public final class LampStatusTask implements Runnable
 					int minutes = time % 60;
 					String hoursText = (hours < 10 ? AppUtils.prefixWith("0", hours) : AppUtils.numberToString(hours, "")).toString();
 					String minutesText = (minutes < 10 ? AppUtils.prefixWith("0", minutes) : AppUtils.numberToString(minutes, "")).toString();
-					a.label2.setText(String.format("%s:%s", hoursText, minutesText));
+					a.label3.setText(String.format("%s:%s", hoursText, minutesText));
 				} else
 				{
-					a.label2.setText(R.string.alarm_def);
+					a.label3.setText(R.string.alarm_def);
 				}
 				if (Integer.parseInt(parts[11]) != 0)
 				{
@@ -413,7 +413,7 @@ public final class LampStatusTask implements Runnable
 					a.timerSpinner.setSelection(timerSpinner);
 					// parts[3] is in seconds, e.g. 90 becomes 90000 ms.
 					long millis = Integer.parseInt(parts[3]) * 1000;
-					(a.offTimer = a.new OffTimer(millis)).start();
+					(a.offTimer = a.new TimerOffCountdown(millis)).start();
 				}
 			}
 			// effect lists arrive in up to three parts, stored one after another as EFF_<index>
@@ -481,12 +481,12 @@ public final class LampStatusTask implements Runnable
 				a.effectsPrefs.edit().putInt("Count", a.spareInt2 + a.spareInt3 + a.spareInt4).apply();
 				if (a.spareInt2 + a.spareInt3 + a.spareInt4 > 0)
 				{
-					a.effectCount = a.effectsPrefs.getInt("Count", 0);
-					String last = AppUtils.newBuilder("EFF_").append(a.effectCount - 1).toString();
+					a.effectsCount = a.effectsPrefs.getInt("Count", 0);
+					String last = AppUtils.newBuilder("EFF_").append(a.effectsCount - 1).toString();
 					// Set once the last expected EFF_ key exists.
 					if (a.effectsPrefs.contains(last))
 					{
-						a.spareFlag5 = true;
+						a.effectsLoaded = true;
 					}
 				}
 			}
@@ -496,14 +496,14 @@ public final class LampStatusTask implements Runnable
 			{
 				String[] parts = message.split("\n");
 				int partsCount = parts.length;
-				int effectCount = a.effectCount;
+				int effectCount = a.effectsCount;
 				int partsCountPlus = effectCount + 1;
 				if (partsCount == partsCountPlus)
 				{
 					int i = 0;
 					while (true)
 					{
-						effectCount = a.effectCount;
+						effectCount = a.effectsCount;
 						if (i >= effectCount)
 						{
 							break;

@@ -18,14 +18,14 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     MainActivity activity = this.activity;
 
-    InputDialogFragment.instance.dismiss(false, false);
+    InputDialogFragment.instance.dismissDialog(false, false);
     // A tap on the language already in use changes nothing and does not start restartTimer.
     if (position == 1 && !activity.currentLanguage.equals("en")) {
-      activity.setLanguage(activity, "en");
+      activity.setLocale(activity, "en");
       activity.restartTimer.start();
     }
     if (position == 2 && !activity.currentLanguage.equals("ru")) {
-      activity.setLanguage(activity, "ru");
+      activity.setLocale(activity, "ru");
       activity.restartTimer.start();
     }
   }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.dialog.InputDialogBuilder;
-import app.util.AppUtils;
+import app.core.util.helpers.AppUtils;
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
 
@@ -36,7 +36,7 @@ public final class MainButtonListener implements View.OnClickListener {
             case R.id.imageView_change_lamp:
                 if (activity.lampAddresses.length > 1) {
                     activity.pollTimer.cancel();
-                    activity.pollPaused = false;
+                    activity.pollRunning = false;
                     activity.lampAddresses = activity.savedLampList.split(";");
 
                     ArrayList<String> titles = new ArrayList<>();
@@ -61,11 +61,11 @@ public final class MainButtonListener implements View.OnClickListener {
                 }
 
                 activity.suppressCommands = false;
-                int next = activity.currentEffectIndex + 1;
-                if (next > (activity.effectsSpinner.getCount() - 1))
+                int next = activity.effectIndex + 1;
+                if (next > (activity.effectSpinner.getCount() - 1))
                     next = 0;
-                activity.spareFlag3 = true;
-                activity.effectsSpinner.setSelection(next);
+                activity.pollBlocked = true;
+                activity.effectSpinner.setSelection(next);
                 break;
             }
             case R.id.imageView_prev_effect: {
@@ -74,23 +74,23 @@ public final class MainButtonListener implements View.OnClickListener {
                 }
 
                 activity.suppressCommands = false;
-                int previous = activity.currentEffectIndex - 1;
+                int previous = activity.effectIndex - 1;
                 if (previous < 0)
-                    previous = activity.effectsSpinner.getCount() - 1;
-                activity.spareFlag3 = true;
-                activity.effectsSpinner.setSelection(previous);
+                    previous = activity.effectSpinner.getCount() - 1;
+                activity.pollBlocked = true;
+                activity.effectSpinner.setSelection(previous);
                 break;
             }
             case R.id.imageView_volume:
                 if (activity.volumeOn) {
-                    activity.volumeIcon.setImageResource(R.drawable.ic_mute);
+                    activity.volume_img.setImageResource(R.drawable.ic_mute);
                     activity.volumeOn = false;
                     activity.pendingCommand = "VOL0";
                 } else {
-                    activity.volumeIcon.setImageResource(R.drawable.ic_volume);
+                    activity.volume_img.setImageResource(R.drawable.ic_volume);
                     activity.volumeOn = true;
-                    StringBuilder builder = AppUtils.startBuilder("VOL");
-                    builder.append(activity.volumeLevel);
+                    StringBuilder builder = AppUtils.newBuilder("VOL");
+                    builder.append(activity.volume_level);
                     activity.pendingCommand = builder.toString();
                 }
 

@@ -21,35 +21,35 @@ public final class MenuClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.menuLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.menu_hide));
-        this.activity.menuLayout.setVisibility(View.INVISIBLE);
+        this.activity.menuLay.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.menu_hide));
+        this.activity.menuLay.setVisibility(View.INVISIBLE);
         switch(view.getId()) {
             case R.id.menu_item_alarm:
                 this.activity.pendingCommand = "ALM_GET";
                 this.activity.sendCommand();
-                this.activity.showLayer(this.activity.alarmLayout);
-                if (!this.activity.pollPaused) this.activity.pollTimer.start();
+                this.activity.showLayer(this.activity.alarmLay);
+                if (!this.activity.pollRunning) this.activity.pollTimer.start();
 
                 return;
             case R.id.imageView_close_menu:
-                this.activity.menuLayout.setVisibility(View.INVISIBLE);
-                this.activity.menuLayout.startAnimation(AnimationUtils.loadAnimation(this.activity.appContext, R.anim.menu_hide));
-                MainActivity.setViewEnabledRecursive(this.activity.mainLayout, true);
-                if (!this.activity.pollPaused) this.activity.pollTimer.start();
+                this.activity.menuLay.setVisibility(View.INVISIBLE);
+                this.activity.menuLay.startAnimation(AnimationUtils.loadAnimation(this.activity.appContext, R.anim.menu_hide));
+                MainActivity.setViewEnabledRecursive(this.activity.mainLay, true);
+                if (!this.activity.pollRunning) this.activity.pollTimer.start();
 
                 Objects.requireNonNull(this.activity.getSupportActionBar()).show();
                 return;
             case R.id.menu_item_connect:
-                this.activity.ipEditText.setText(this.activity.lampAddress);
-                this.activity.showLayer(this.activity.connectLayout);
+                this.activity.ip_editText.setText(this.activity.lampAddress);
+                this.activity.showLayer(this.activity.IP);
                 return;
             case R.id.menu_item_cycle:
                 this.activity.pendingCommand = "FAV_GET";
                 this.activity.sendCommand();
-                this.activity.showLayer(this.activity.cycleLayout);
+                this.activity.showLayer(this.activity.cycleLay);
                 return;
             case R.id.menu_item_language: {
-                this.activity.showLayer(this.activity.mainLayout);
+                this.activity.showLayer(this.activity.mainLay);
                 SystemClock.sleep(1000);
                 ArrayList<String> titles = new ArrayList<>();
                 titles.add(activity.getString(R.string.select_lang));
@@ -66,20 +66,20 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 return;
             }
             case R.id.menu_item_painting: {
-                NumbersAdapter adapter = this.activity.numbersAdapter;
+                PreviewGrid adapter = this.activity.numbersAdapter;
                 int totalCells = this.activity.totalCells;
-                int width = this.activity.matrixWidth;
-                int height = this.activity.matrixHeight;
+                int width = this.activity.matrix_width;
+                int height = this.activity.matrix_height;
                 // store each cell's bounds relative to the grid together with its matrix x/y, starting at the top row
                 int y = height - 1;
                 int x = 0;
                 for (int index = 0; index < totalCells; index++) {
-                    adapter.cellViews[index].getGlobalVisibleRect(adapter.cellRect);
-                    adapter.gridView.getGlobalVisibleRect(adapter.gridRect);
-                    Rect cell = adapter.cellRect;
-                    Rect grid = adapter.gridRect;
-                    adapter.cellBounds.put(index,
-                            new NumbersAdapter.CellBounds(cell.left - grid.left - 1, cell.right - grid.left - 1,
+                    adapter.viewCache[index].getGlobalVisibleRect(adapter.boundsRect);
+                    adapter.anchorView.getGlobalVisibleRect(adapter.tempRect);
+                    Rect cell = adapter.boundsRect;
+                    Rect grid = adapter.tempRect;
+                    adapter.effectMap.put(index,
+                            new PreviewGrid.CellBounds(cell.left - grid.left - 1, cell.right - grid.left - 1,
                             cell.top - grid.top - 1, cell.bottom - grid.top - 1, x, y));
                     x++;
                     if (x == width) {
@@ -87,28 +87,28 @@ public final class MenuClickListener2 implements View.OnClickListener {
                         x = 0;
                     }
                 }
-                this.activity.numberHolders = this.activity.numbersAdapter.cellBounds;
+                this.activity.numberHolders = this.activity.numbersAdapter.effectMap;
                 this.activity.pendingCommand = "DRAWON";
                 this.activity.sendCommand();
-                this.activity.showLayer(this.activity.paintingLayout);
+                this.activity.showLayer(this.activity.paintingLay);
                 return;
             }
             case R.id.menu_item_setting_app:
-                this.activity.showLayer(this.activity.settingsAppLayout);
+                this.activity.showLayer(this.activity.settingsAppLay);
                 return;
             case R.id.menu_item_setting_effect:
-                this.activity.showLayer(this.activity.settingsEffectLayout);
+                this.activity.showLayer(this.activity.settingsEffectLay);
                 return;
             case R.id.menu_item_timer:
                 this.activity.pendingCommand = "TMR_GET";
                 this.activity.sendCommand();
-                this.activity.showLayer(this.activity.timerLayout);
-                if (!this.activity.pollPaused) this.activity.pollTimer.start();
+                this.activity.showLayer(this.activity.timerLay);
+                if (!this.activity.pollRunning) this.activity.pollTimer.start();
 
                 return;
             case R.id.menu_item_update:
-                this.activity.showLayer(this.activity.mainLayout);
-                this.activity.new UpdateChecker().execute(new String[]{"https://updates.example/version.json"});
+                this.activity.showLayer(this.activity.mainLay);
+                this.activity.new UpdateCheckTask().execute(new String[]{"https://updates.example/version.json"});
                 return;
             default:
         }

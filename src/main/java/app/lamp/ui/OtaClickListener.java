@@ -13,12 +13,12 @@ public final class OtaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.showLayer(activity.mainLayout);
+        activity.showLayer(activity.mainLay);
         // The command is staged in pendingCommand before sendCommand runs.
         activity.pendingCommand = "OTA";
         activity.sendCommand();
         // Polling resumes unless it was paused.
-        if (!activity.pollPaused) {
+        if (!activity.pollRunning) {
             activity.pollTimer.start();
         }
     }

@@ -27,7 +27,7 @@ public class PreviewGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Rect boundsRect = new Rect();
     public final Rect tempRect = new Rect();
     public final Rect marginRect = new Rect();
-    public final Map<Integer, EffectParams> effectMap = new HashMap<>();
+    public final Map<Integer, CellBounds> effectMap = new HashMap<>();
     public final LayoutInflater inflater;
     public final String[] labels;
     public final int itemSize;
@@ -61,21 +61,21 @@ public class PreviewGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return this.labels.length;
     }
 
-    public static class EffectParams {
-        public final int type;
-        public final int red;
-        public final int green;
-        public final int blue;
-        public final int speed;
-        public final int brightness;
+    public static class CellBounds {
+        public final int left;
+        public final int right;
+        public final int top;
+        public final int bottom;
+        public final int matrixX;
+        public final int matrixY;
 
-        public EffectParams(int type, int red, int green, int blue, int speed, int brightness) {
-            this.type = type;
-            this.red = red;
-            this.green = green;
-            this.blue = blue;
-            this.speed = speed;
-            this.brightness = brightness;
+        public CellBounds(int left, int right, int top, int bottom, int matrixX, int matrixY) {
+            this.left = left;
+            this.right = right;
+            this.top = top;
+            this.bottom = bottom;
+            this.matrixX = matrixX;
+            this.matrixY = matrixY;
         }
     }
 

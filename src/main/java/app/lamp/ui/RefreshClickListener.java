@@ -14,8 +14,8 @@ public final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Returns to the main screen and resumes polling unless it was paused.
-        activity.showLayer(activity.mainLayout);
-        if (!activity.pollPaused) {
+        activity.showLayer(activity.mainLay);
+        if (!activity.pollRunning) {
             activity.pollTimer.start();
         }
     }

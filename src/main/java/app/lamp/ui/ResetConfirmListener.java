@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 
-import e.a.i.d_2;
+import app.dialog.InputDialogFragment;
 
-public final class ResetConfirmListener implements d_2 {
+public final class ResetConfirmListener implements InputDialogFragment.OnPositiveClickListener {
     public final MainActivity activity;
 
     public ResetConfirmListener(MainActivity activity) {
@@ -15,7 +15,7 @@ public final class ResetConfirmListener implements d_2 {
     }
 
     @Override
-    public final void a(View view, Dialog dialog) {
+    public final void onClick(View view, Dialog dialog) {
         MainActivity activity = this.activity;
         // The reset command is sent first; the dialog is dismissed afterward.
         activity.pendingCommand = "RESET";

@@ -8,13 +8,13 @@ import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
 
 import app.core.util.helpers.AppUtils;
-import lib.dialog.popup.ConfirmListener;
+import app.dialog.InputDialogFragment;
 
 /**
  * Confirming the lamp change clears the cached effect list and the LIST part counters. This lets
  * new LIST replies refill EFF_ keys from 0.
  */
-public final class ResetConfirmListener2 implements ConfirmListener
+public final class ResetConfirmListener2 implements InputDialogFragment.OnPositiveClickListener
 {
 	public final MainActivity activity;
 
@@ -25,7 +25,7 @@ public final class ResetConfirmListener2 implements ConfirmListener
 	}
 
 	@Override
-	public final void onConfirm(View view, Dialog dialog)
+	public final void onClick(View view, Dialog dialog)
 	{
 		MainActivity a = activity;
 		SharedPreferences.Editor editor = a.effectsPrefs.edit();
@@ -34,14 +34,14 @@ public final class ResetConfirmListener2 implements ConfirmListener
 		a.spareInt2 = 0;
 		a.spareInt3 = 0;
 		a.spareInt4 = 0;
-		a.spareFlag5 = false;
+		a.effectsLoaded = false;
 		a.defaultEffectsData = "";
 		a.effectLoadTimer.start();
 		String currentAddress = a.lampAddress;
 		// Matching currentAddress to lampAddress stops LampStatusTask from asking again. Polling
 		// restarts unless it is paused.
 		a.currentAddress = currentAddress;
-		boolean pollPaused = a.pollPaused;
+		boolean pollPaused = a.pollRunning;
 		if (!pollPaused)
 		{
 			a.pollTimer.start();

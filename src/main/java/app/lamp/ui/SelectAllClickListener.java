@@ -20,20 +20,20 @@ public final class SelectAllClickListener implements View.OnClickListener {
         // select-all click.
         switch (view.getId()) {
             case R.id.textViewInvert:
-            for (int i = 0; i < activity.favoritesList.getCount() + 1; i++) {
-                ListView listView = activity.favoritesList;
+            for (int i = 0; i < activity.favorites.getCount() + 1; i++) {
+                ListView listView = activity.favorites;
                 // Invert flips each row's checked state on its own.
                 listView.setItemChecked(i, !listView.isItemChecked(i));
             }
             break;
             case R.id.textViewSelectAll:
-            for (int i = 0; i < activity.favoritesList.getCount() + 1; i++) {
+            for (int i = 0; i < activity.favorites.getCount() + 1; i++) {
                 // The label text is the state: "select all" checks every row, "unmark all" clears
                 // them, and then the label switches to the other text.
                 if (activity.selectAllLabel.getText().equals(activity.getText(R.string.select_all))) {
-                    activity.favoritesList.setItemChecked(i, true);
+                    activity.favorites.setItemChecked(i, true);
                 } else if (activity.selectAllLabel.getText().equals(activity.getText(R.string.unmark_all))) {
-                    activity.favoritesList.setItemChecked(i, false);
+                    activity.favorites.setItemChecked(i, false);
                 }
             }
             if (activity.selectAllLabel.getText().equals(activity.getText(R.string.select_all))) {
@@ -48,6 +48,6 @@ public final class SelectAllClickListener implements View.OnClickListener {
             default:
             return;
         }
-        activity.sendFavorites();
+        activity.sendFavoritesSettings();
     }
 }

@@ -20,27 +20,27 @@ public final class SettingsClickListener implements View.OnClickListener {
       case R.id.textView_matrix_settings:
         // Each sub-panel is shown on top while settingsAppLayout is hidden. The save buttons
         // reverse this.
-        activity.matrixSettingLayout.setVisibility(View.VISIBLE);
-        activity.settingsAppLayout.setVisibility(View.INVISIBLE);
+        activity.matrix_set_lay.setVisibility(View.VISIBLE);
+        activity.settingsAppLay.setVisibility(View.INVISIBLE);
         return;
 
       case R.id.textView_regulator_settings:
-        activity.regulatorSettingLayout.setVisibility(View.VISIBLE);
-        activity.settingsAppLayout.setVisibility(View.INVISIBLE);
+        activity.regulator_set_lay.setVisibility(View.VISIBLE);
+        activity.settingsAppLay.setVisibility(View.INVISIBLE);
         return;
 
       case R.id.button_save_matrix:
         // Both fields must hold integer text, or parseInt throws NumberFormatException. If width
         // fails, height has already been saved.
-        activity.prefs.edit().putInt("matrix_H", Integer.parseInt(activity.heightEdit.getText().toString())).apply();
-        activity.prefs.edit().putInt("matrix_W", Integer.parseInt(activity.widthEdit.getText().toString())).apply();
-        activity.matrixSettingLayout.setVisibility(View.INVISIBLE);
-        activity.settingsAppLayout.setVisibility(View.VISIBLE);
+        activity.prefs.edit().putInt("matrix_H", Integer.parseInt(activity.heightEditText.getText().toString())).apply();
+        activity.prefs.edit().putInt("matrix_W", Integer.parseInt(activity.widthEditText.getText().toString())).apply();
+        activity.matrix_set_lay.setVisibility(View.INVISIBLE);
+        activity.settingsAppLay.setVisibility(View.VISIBLE);
         return;
 
       case R.id.button_save_regulator:
-        activity.regulatorSettingLayout.setVisibility(View.INVISIBLE);
-        activity.settingsAppLayout.setVisibility(View.VISIBLE);
+        activity.regulator_set_lay.setVisibility(View.INVISIBLE);
+        activity.settingsAppLay.setVisibility(View.VISIBLE);
         return;
 
       case R.id.arrow_color:
@@ -55,17 +55,17 @@ public final class SettingsClickListener implements View.OnClickListener {
       case R.id.button_send_text:
         // The command is "TXT-" followed by the raw text, e.g. "TXT-Hello". The text is saved only
         // after sending.
-        activity.pendingCommand = "TXT-" + activity.tickerEditText.getText().toString();
+        activity.pendingCommand = "TXT-" + activity.ticketText_textView.getText().toString();
         activity.sendCommand();
-        activity.prefs.edit().putString("TickerText", activity.tickerEditText.getText().toString()).apply();
+        activity.prefs.edit().putString("TickerText", activity.ticketText_textView.getText().toString()).apply();
         return;
 
       case R.id.buttonBackSettingsApp:
         // Polling resumes on the way back unless it was paused.
-        if (!activity.pollPaused) {
+        if (!activity.pollRunning) {
           activity.pollTimer.start();
         }
-        activity.showLayer(activity.mainLayout);
+        activity.showLayer(activity.mainLay);
         return;
 
       default:

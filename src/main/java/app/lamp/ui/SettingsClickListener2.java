@@ -2,15 +2,15 @@ package app.lamp.ui;
 
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.AppUtils;
+import androidx.core.app.ActivityCompat;
+
+import app.core.util.helpers.AppUtils;
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
 
@@ -29,19 +29,19 @@ public final class SettingsClickListener2 implements View.OnClickListener {
         String[] permissions;
         switch(view.getId()) {
             case R.id.ButtonBackSettingsEffect:
-                if (!activity.pollPaused) activity.pollTimer.start();
-                activity.showLayer(activity.mainLayout);
+                if (!activity.pollRunning) activity.pollTimer.start();
+                activity.showLayer(activity.mainLay);
                 break;
             case R.id.ButtonClearEffects:
                 activity.effectsPrefs.edit().clear().apply();
-                activity.useEffectsFromLampSwitch.setChecked(false);
+                activity.effectSettingsSwitch.setChecked(false);
                 break;
             case R.id.ButtonLoadEffects:
-                AppUtils.showMessage(activity, R.string.toast_wait, activity.getApplicationContext(), Toast.LENGTH_LONG);
+                AppUtils.showToast(activity, R.string.toast_wait, activity.getApplicationContext(), Toast.LENGTH_LONG);
                 activity.spareInt2 = 0;
                 activity.spareInt3 = 0;
                 activity.spareInt4 = 0;
-                activity.spareFlag5 = false;
+                activity.effectsLoaded = false;
                 activity.defaultEffectsData = "";
                 activity.effectLoadTimer.start();
                 break;
@@ -56,7 +56,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     for(int index = 0; index < count; ++index) {
                         String permission = requested[index];
                         if (TextUtils.isEmpty(permission)) {
-                            StringBuilder builder = AppUtils.startBuilder("Permission request for permissions ");
+                            StringBuilder builder = AppUtils.newBuilder("Permission request for permissions ");
                             builder.append(Arrays.toString(permissions)).append(" must not contain null or empty values");
                             throw new IllegalArgumentException(builder.toString());
                         }
@@ -65,8 +65,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 23) {
                         this.activity.requestPermissions(permissions, 1);
                     } else {
-                        Handler handler = new Handler(Looper.getMainLooper());
-                        handler.post(new a.h.b.a_2(permissions, this.activity, 1));
+                        ActivityCompat.requestPermissions(this.activity, permissions, 1);
                     }
 
                     granted = false;
@@ -94,11 +93,11 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 if (activity.settingsSpinner.getSelectedItemPosition() > 0) {
                     String effect = activity.namedSettingsPrefs.getString("EFF0", "");
                     if (!Objects.equals(effect, "")) {
-                        for(int index = 0; index < activity.effectCount; ++index) {
+                        for(int index = 0; index < activity.effectsCount; ++index) {
                             effect = activity.namedSettingsPrefs.getString("EFF" + index, "");
                             if(!effect.equals("")) {
                                 String[] parts = effect.split(";");
-                                StringBuilder builder = AppUtils.startBuilder("SETS1");
+                                StringBuilder builder = AppUtils.newBuilder("SETS1");
                                 builder.append(parts[0]).append(";")
                                     .append(parts[1]).append(";")
                                     .append(parts[2]).append(";")

@@ -2,7 +2,7 @@ package app.lamp.ui;
 
 import android.widget.CompoundButton;
 
-import b.a.a.a.a_2;
+import app.core.util.helpers.AppUtils;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 
@@ -16,7 +16,7 @@ public final class StockFirmwareListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Stores the choice in prefs under "StockFirmware" and mirrors it in the activity field.
-        a_2.c(this.activity.prefs, "StockFirmware", z);
+        AppUtils.putBool(this.activity.prefs, "StockFirmware", z);
         this.activity.stockFirmware = z;
     }
 }

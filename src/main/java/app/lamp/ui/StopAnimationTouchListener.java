@@ -16,9 +16,9 @@ public final class StopAnimationTouchListener implements View.OnTouchListener {
   public boolean onTouch(View v, MotionEvent event) {
     MainActivity activity = this.activity;
     activity.suppressCommands = false;
-    activity.spareFlag3 = false;
+    activity.pollBlocked = false;
     activity.pollTimer.cancel();
-    activity.pollPaused = false;
+    activity.pollRunning = false;
     // The touch is not consumed, so the view still reacts normally.
     return false;
   }

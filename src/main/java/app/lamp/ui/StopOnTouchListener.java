@@ -18,7 +18,7 @@ public final class StopOnTouchListener implements View.OnTouchListener {
         // Returning false keeps the touch for the view.
         activity.pollTimer.cancel();
         activity.suppressCommands = false;
-        activity.pollPaused = false;
+        activity.pollRunning = false;
         return false;
     }
 }

@@ -15,8 +15,8 @@ public final class ToggleVisibilityClickListener implements View.OnClickListener
   public void onClick(View v) {
     MainActivity activity = this.activity;
     // INVISIBLE, not GONE, so serviceLayout keeps its space in the layout.
-    activity.serviceLayout.setVisibility(View.INVISIBLE);
-    activity.connectLayout.setVisibility(View.VISIBLE);
+    activity.serviceLay.setVisibility(View.INVISIBLE);
+    activity.IP.setVisibility(View.VISIBLE);
   }
 
   public ToggleVisibilityClickListener(MainActivity activity) {

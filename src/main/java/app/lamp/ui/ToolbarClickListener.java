@@ -20,20 +20,20 @@ public final class ToolbarClickListener implements View.OnClickListener {
     MainActivity activity = this.activity;
     switch (v.getId()) {
       case R.id.imageViewClear:
-        activity.clearButton.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.wobble));
+        activity.clearButton.startAnimation(AnimationUtils.loadAnimation(activity.appContext, R.anim.wobble));
         int totalCells = activity.totalCells;
         // paint every cell black
         for (int i = 0; i < totalCells; i++) {
-          activity.numbersAdapter.cells[i].setBackgroundColor(Color.BLACK);
+          activity.numbersAdapter.viewCache[i].setBackgroundColor(Color.BLACK);
         }
         activity.pendingCommand = "CLR";
         break;
 
       case R.id.imageViewLastic:
-        activity.eraserButton.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.rotate));
+        activity.eraserButton.startAnimation(AnimationUtils.loadAnimation(activity.appContext, R.anim.rotate));
         // Sets the current color to black. The command is all zeros, so colorRgb makes no
         // difference here.
-        activity.spareInt5 = Color.parseColor("#000000");
+        activity.bank0_c = Color.parseColor("#000000");
         activity.pendingCommand = "COL;0;0;0";
         break;
 
@@ -44,14 +44,14 @@ public final class ToolbarClickListener implements View.OnClickListener {
         return;
 
       case R.id.imageViewPaint:
-        activity.paintButtonMain.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.wobble_over));
+        activity.paintButtonMain.startAnimation(AnimationUtils.loadAnimation(activity.appContext, R.anim.wobble_over));
         // Restores the last picked color that ColorPickerListener kept in spareInt6.
-        activity.spareInt5 = activity.spareInt6;
+        activity.bank0_c = activity.bank1_c;
         // Same component order as ColorPickerListener: with colorRgb off, components 2 and 3 swap.
         activity.pendingCommand = "COL;" + (
             activity.colorRgb ?
-                (activity.argbComponents[1] + ";" + activity.argbComponents[2] + ";" + activity.argbComponents[3]) :
-                (activity.argbComponents[1] + ";" + activity.argbComponents[3] + ";" + activity.argbComponents[2]));
+                (activity.argb[1] + ";" + activity.argb[2] + ";" + activity.argb[3]) :
+                (activity.argb[1] + ";" + activity.argb[3] + ";" + activity.argb[2]));
         break;
 
       default:

@@ -16,7 +16,7 @@ public final class TouchResetListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         this.activity.pollTimer.cancel();
         this.activity.suppressCommands = false;
-        this.activity.pollPaused = false;
+        this.activity.pollRunning = false;
         this.activity.offTimer.cancel();
         return false;
     }

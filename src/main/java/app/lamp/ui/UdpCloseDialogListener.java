@@ -21,7 +21,7 @@ public final class UdpCloseDialogListener implements InputDialogFragment.OnPosit
   @Override
   public void onClick(View view, Dialog dialog) {
     MainActivity activity = this.activity;
-    activity.drawController.stop();
+    activity.finish();
     activity.pendingCommand = "DRAWOFF";
     activity.sendCommand();
 
@@ -31,14 +31,14 @@ public final class UdpCloseDialogListener implements InputDialogFragment.OnPosit
 
     // Only in the paused state is polling cancelled and the socket closed. The toast is shown in
     // both cases.
-    if (activity.pollPaused) {
+    if (activity.pollRunning) {
       activity.pollTimer.cancel();
       try {
         activity.udpSender.socket.close();
       } catch (IOError e) {
         e.printStackTrace();
       }
-      activity.pollPaused = false;
+      activity.pollRunning = false;
     }
     Toast.makeText(activity.getApplicationContext(), "UDP socket closed", Toast.LENGTH_SHORT).show();
 

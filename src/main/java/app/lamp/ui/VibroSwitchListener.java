@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 
-import app.lamp.common.util.AppUtils;
+import app.core.util.helpers.AppUtils;
 
 public final class VibroSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final MainActivity activity;
@@ -16,7 +16,7 @@ public final class VibroSwitchListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         // Persisted under "use_vibro" as well as set in memory, so the choice outlasts a restart.
-        AppUtils.saveBoolean(activity.prefs, "use_vibro", checked);
+        AppUtils.putBool(activity.prefs, "use_vibro", checked);
         activity.useVibro = checked;
     }
 }

@@ -1,8 +1,5 @@
 package app.ui.inputfield;
 
-import a.b.h.d_2;
-import a.b.h.l0;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -16,27 +13,28 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
 
-import b.b.a.a.a0.a.a_2;
-import b.b.a.a.b_2;
-import b.b.a.a.r.k;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import androidx.appcompat.widget.ListPopupWindow;
 
+import com.google.android.material.internal.ThemeEnforcement;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.evnorel.newsuperfirelamp.R;
 
 import java.util.Locale;
 
-public class InputAutoCompleteView extends d_2 {
+public class InputAutoCompleteView extends AppCompatAutoCompleteTextView {
     public final Rect paddingRect = new Rect();
 
     public final AccessibilityManager accessibilityManager;
-    public final l0 dropDownPopup;
+    public final ListPopupWindow dropDownPopup;
 
     public InputAutoCompleteView(Context context, AttributeSet attributeSet) {
-        // The theme wrapper from a_2.a is applied before the superclass sees the context, so
+        // The theme wrapper from MaterialThemeOverlay.wrap is applied before the superclass sees the context, so
         // getContext() below returns the themed context.
-        super(a_2.a(context, attributeSet, R.attr.autoCompleteTextViewStyle, 0), attributeSet, R.attr.autoCompleteTextViewStyle);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, R.attr.autoCompleteTextViewStyle, 0), attributeSet, R.attr.autoCompleteTextViewStyle);
         Context themedContext = getContext();
-        TypedArray attributes = k.d(themedContext, attributeSet, b_2.k, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attributeSet, R.styleable.MaterialAutoCompleteTextView, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
         // Attribute 0 set to 0 removes the key listener, so the field cannot be typed into and
         // only takes values picked from the list.
         if (attributes.hasValue(0) && attributes.getInt(0, 0) == 0) {
@@ -44,14 +42,14 @@ public class InputAutoCompleteView extends d_2 {
         }
         // This may be null; showDropDown falls back to the superclass popup in that case.
         this.accessibilityManager = (AccessibilityManager) themedContext.getSystemService("accessibility");
-        l0 popup = new l0(themedContext, null, R.attr.listPopupWindowStyle, 0);
+        ListPopupWindow popup = new ListPopupWindow(themedContext, null, R.attr.listPopupWindowStyle, 0);
         this.dropDownPopup = popup;
-        popup.s(true);
-        popup.t = this;
-        popup.D.setInputMethodMode(2);
+        popup.setModal(true);
+        popup.setAnchorView(this);
+        popup.setInputMethodMode(2);
         // The popup gets the current adapter here, and setAdapter keeps it in step later.
-        popup.o(getAdapter());
-        popup.u = new DropdownItemClickListener(this);
+        popup.setAdapter(getAdapter());
+        popup.setOnItemClickListener(new DropdownItemClickListener(this));
         attributes.recycle();
     }
 
@@ -62,10 +60,10 @@ public class InputAutoCompleteView extends d_2 {
 
     @Override
     public CharSequence getHint() {
-        // When the enclosing layout has B set, the layout's hint is reported instead of the
+        // When the enclosing layout has its hint enabled, the layout's hint is reported instead of the
         // field's own.
         TextInputLayout textInputLayout = findTextInputLayout();
-        if (textInputLayout != null && textInputLayout.B) {
+        if (textInputLayout != null && textInputLayout.isHintEnabled()) {
             return textInputLayout.getHint();
         }
         return super.getHint();
@@ -77,7 +75,7 @@ public class InputAutoCompleteView extends d_2 {
         TextInputLayout textInputLayout = findTextInputLayout();
         // Only on devices whose manufacturer lower-cases to "meizu", and only when the field has
         // no hint of its own, is an empty hint set.
-        if (textInputLayout != null && textInputLayout.B && super.getHint() == null && Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).equals("meizu")) {
+        if (textInputLayout != null && textInputLayout.isHintEnabled() && super.getHint() == null && Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).equals("meizu")) {
             setHint("");
         }
     }
@@ -97,7 +95,7 @@ public class InputAutoCompleteView extends d_2 {
                 int widthSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 0);
                 int heightSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 0);
                 // Measure at most 15 items around the selection to find the widest one.
-                int selectedPosition = Math.max(0, !this.dropDownPopup.a() ? -1 : this.dropDownPopup.g.getSelectedItemPosition());
+                int selectedPosition = Math.max(0, !this.dropDownPopup.isShowing() ? -1 : this.dropDownPopup.getListView().getSelectedItemPosition());
                 int viewType = 0;
                 int end = Math.min(adapter.getCount(), selectedPosition + 15);
                 for (int position = Math.max(0, end - 15); position < end; position++) {
@@ -117,13 +115,13 @@ public class InputAutoCompleteView extends d_2 {
                     view.measure(widthSpec, heightSpec);
                     width = Math.max(width, view.getMeasuredWidth());
                 }
-                Drawable background = this.dropDownPopup.n();
+                Drawable background = this.dropDownPopup.getBackground();
                 if (background != null) {
                     background.getPadding(this.paddingRect);
                     Rect rect = this.paddingRect;
                     width += rect.left + rect.right;
                 }
-                width += layout.getEndIconView().getMeasuredWidth();
+                width += layout.findViewById(R.id.text_input_end_icon).getMeasuredWidth();
             }
             // The width grows to fit the widest item plus popup padding and end icon, but never
             // beyond the size allowed by the spec.
@@ -147,7 +145,7 @@ public class InputAutoCompleteView extends d_2 {
     @Override
     public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
         super.setAdapter(adapter);
-        this.dropDownPopup.o(getAdapter());
+        this.dropDownPopup.setAdapter(getAdapter());
     }
 
     @Override
@@ -158,7 +156,7 @@ public class InputAutoCompleteView extends d_2 {
         if (manager == null || !manager.isTouchExplorationEnabled()) {
             super.showDropDown();
         } else {
-            this.dropDownPopup.i();
+            this.dropDownPopup.show();
         }
     }
 }

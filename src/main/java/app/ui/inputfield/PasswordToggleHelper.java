@@ -1,29 +1,36 @@
 package app.ui.inputfield;
 
-import a.b.d.a.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
+import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
-import b.b.a.a.r.j;
-
 import com.google.android.material.textfield.TextInputLayout;
 import com.evnorel.newsuperfirelamp.R;
 
 public class PasswordToggleHelper extends EndIconDelegate {
-    public final TextWatcher textWatcher = new j() {
+    public final TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             // Runs before every edit, so the icon's checked state always matches: checked means
             // the text is shown unmasked.
             PasswordToggleHelper.this.endIconView.setChecked(!isPasswordMasked(PasswordToggleHelper.this));
         }
-    };
-    public final TextInputLayout.f editTextAttachedListener = new TextInputLayout.f() {
+
         @Override
-        public void a(TextInputLayout textInputLayout) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+        }
+    };
+    public final TextInputLayout.OnEditTextAttachedListener editTextAttachedListener = new TextInputLayout.OnEditTextAttachedListener() {
+        @Override
+        public void onEditTextAttached(TextInputLayout textInputLayout) {
             EditText editText = textInputLayout.getEditText();
             textInputLayout.setEndIconVisible(true);
             textInputLayout.setEndIconCheckable(true);
@@ -34,9 +41,9 @@ public class PasswordToggleHelper extends EndIconDelegate {
             editText.addTextChangedListener(PasswordToggleHelper.this.textWatcher);
         }
     };
-    public final TextInputLayout.g endIconChangedListener = new TextInputLayout.g() {
+    public final TextInputLayout.OnEndIconChangedListener endIconChangedListener = new TextInputLayout.OnEndIconChangedListener() {
         @Override
-        public void a(TextInputLayout textInputLayout, int endIconMode) {
+        public void onEndIconChanged(TextInputLayout textInputLayout, int endIconMode) {
             EditText editText = textInputLayout.getEditText();
             // Only mode 1 is handled: the text is masked again, and the watcher is removed later
             // on the field's message queue.
@@ -66,7 +73,7 @@ public class PasswordToggleHelper extends EndIconDelegate {
 
     @Override
     public void setUpEndIcon() {
-        this.textInputLayout.setEndIconDrawable(a_2.b(context, R.drawable.design_password_eye));
+        this.textInputLayout.setEndIconDrawable(AppCompatResources.getDrawable(context, R.drawable.design_password_eye));
         TextInputLayout textInputLayout = this.textInputLayout;
         textInputLayout.setEndIconContentDescription(textInputLayout.getResources().getText(R.string.password_toggle_content_description));
         this.textInputLayout.setEndIconOnClickListener(new View.OnClickListener() {
@@ -82,12 +89,12 @@ public class PasswordToggleHelper extends EndIconDelegate {
                     if (selectionEnd >= 0) {
                         editText.setSelection(selectionEnd);
                     }
-                    PasswordToggleHelper.this.textInputLayout.o();
+                    PasswordToggleHelper.this.textInputLayout.refreshDrawableState();
                 }
             }
         });
-        this.textInputLayout.a(this.editTextAttachedListener);
-        this.textInputLayout.g0.add(this.endIconChangedListener);
+        this.textInputLayout.addOnEditTextAttachedListener(this.editTextAttachedListener);
+        this.textInputLayout.addOnEndIconChangedListener(this.endIconChangedListener);
         EditText editText = this.textInputLayout.getEditText();
         boolean z = false;
         // Mask the text from the start for password input types.

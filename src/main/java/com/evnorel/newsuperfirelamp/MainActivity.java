@@ -1,8 +1,5 @@
 package com.evnorel.newsuperfirelamp;
 
-import a.b.c.g;
-import a.b.c.j;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DownloadManager;
@@ -56,23 +53,28 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.internal.view.SupportMenu;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.InputDialogBuilder;
 import app.lamp.ui.AddNameDialogListener;
-import app.lamp.ui.AlarmBackClickListener;
-import app.lamp.ui.AlarmSpinnerTouchListener;
-import app.lamp.ui.AlarmSwitch1Listener;
-import app.lamp.ui.AlarmSwitch2Listener;
-import app.lamp.ui.AlarmSwitch3Listener;
-import app.lamp.ui.AlarmSwitch4Listener;
-import app.lamp.ui.AlarmSwitch5Listener;
-import app.lamp.ui.AlarmSwitch6Listener;
-import app.lamp.ui.AlarmSwitch7Listener;
+import app.lamp.ui.ArrowTouchListener;
+import app.lamp.ui.BackButtonClickListener;
+import app.lamp.ui.ResetFlagTouchListener;
+import app.lamp.ui.AlarmSwitchListener;
+import app.lamp.ui.Alarm2ToggleListener;
+import app.lamp.ui.Alarm3ToggleListener;
+import app.lamp.ui.AlarmFourToggleListener;
+import app.lamp.ui.Alm5ToggleListener;
+import app.lamp.ui.Alarm6ToggleListener;
+import app.lamp.ui.Alarm7ToggleListener;
 import app.lamp.ui.AlarmTimeSetListener;
-import app.lamp.ui.BlockSwitchListener;
+import app.lamp.ui.ButtonToggleListener;
 import app.lamp.ui.CancelDialogListener;
 import app.lamp.ui.CellTouchListener;
 import app.lamp.ui.ColorPickerListener;
@@ -81,49 +83,44 @@ import app.lamp.ui.DeleteFileClickListener;
 import app.lamp.ui.DeviceFoundListener;
 import app.lamp.ui.DiscoveryThread;
 import app.lamp.ui.DismissDialogListener;
-import app.lamp.ui.EffectSettingsClickListener;
+import app.lamp.ui.SettingsClickListener2;
 import app.lamp.ui.EffectSourceListener;
-import app.lamp.ui.ExitConfirmListener;
-import app.lamp.ui.ExitDialogDismissListener;
-import app.lamp.ui.FavoriteItemClickListener;
+import app.lamp.ui.UdpCloseDialogListener;
+import app.lamp.ui.DismissDialogListener3;
+import app.lamp.ui.ItemClickListener;
 import app.lamp.ui.FavoriteSwitchListener;
-import app.lamp.ui.FavoritesBackClickListener;
-import app.lamp.ui.FavoritesTouchListener;
+import app.lamp.ui.StopOnTouchListener;
 import app.lamp.ui.ForwardTouchListener;
 import app.lamp.ui.FullScreenListener;
-import app.lamp.ui.IntervalSpinnerTouchListener;
 import app.lamp.ui.KeepScreenOnListener;
-import app.lamp.ui.LampAdapter;
+import app.lamp.ui.PreviewGrid;
 import app.lamp.ui.MainButtonListener;
-import app.lamp.ui.MainClick;
+import app.lamp.ui.SettingsClickListener;
 import app.lamp.ui.MenuClickListener;
-import app.lamp.ui.MenuListener;
+import app.lamp.ui.MenuClickListener2;
 import app.lamp.ui.NeonToggleListener;
 import app.lamp.ui.OtaClickListener;
-import app.lamp.ui.PaintClickListener;
+import app.lamp.ui.ToolbarClickListener;
 import app.lamp.ui.PowerSwitchListener;
 import app.lamp.ui.ReloadEffectsListener;
-import app.lamp.ui.RememberStateClickListener;
+import app.lamp.ui.ActionClickListener;
 import app.lamp.ui.ResetOnTouchListener;
-import app.lamp.ui.ResponseRunnable;
+import app.lamp.ui.LampStatusTask;
 import app.lamp.ui.RgbToggleListener;
-import app.lamp.ui.ScatterSpinnerTouchListener;
 import app.lamp.ui.SelectAllClickListener;
-import app.lamp.ui.ServiceBackClickListener;
+import app.lamp.ui.ToggleVisibilityClickListener;
 import app.lamp.ui.StockFirmwareListener;
 import app.lamp.ui.StopAnimationTouchListener;
-import app.lamp.ui.TimerBackClickListener;
-import app.lamp.ui.TimerSpinnerTouchListener;
-import app.lamp.ui.UpdateCancelListener;
-import app.lamp.ui.UpdateConfirmListener;
+import app.lamp.ui.TouchResetListener;
+import app.lamp.ui.ConfirmDialogListener2;
+import app.lamp.ui.ApkDownloadCallback;
 import app.lamp.ui.VibroSwitchListener;
-import b.f.a.f;
-import b.f.a.i;
 
 import com.devadvance.circularseekbar.CircularSeekBar;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 import com.mohammedalaa.seekbar.RangeSeekBarView;
-import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.ColorPickerDialog;
+import com.skydoves.colorpickerview.flag.BubbleFlag;
 import com.suke.widget.SwitchButton;
 
 import java.io.BufferedReader;
@@ -153,7 +150,7 @@ import org.json.JSONException;
 
 import zHelper.view.ZSeekBar;
 
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
     public static final int defaultMode = 0;
 
     // инициализация объектов
@@ -233,6 +230,9 @@ public class MainActivity extends j {
     public int currentLay;
     public int extraValue;
     public int extraCount;
+    public int spareInt2;
+    public int spareInt3;
+    public int spareInt4;
     public int startIndex = 0;
     /**
      * Kept within 0 to 30 by onKeyDown.
@@ -413,8 +413,8 @@ public class MainActivity extends j {
     public ImageView paintButtonMain;
     public ImageView eraserButton;
     public ImageView clearButton;
-    public LampAdapter numbersAdapter;
-    public Map<Integer, LampAdapter.CellHolder> numberHolders;
+    public PreviewGrid numbersAdapter;
+    public Map<Integer, PreviewGrid.CellBounds> numberHolders;
     public int cellSize;
     public int matrix_height;
     public int matrix_width;
@@ -480,33 +480,26 @@ public class MainActivity extends j {
      * localized string, so it differs between languages.
      */
     public final void showColorPicker(View view) {
-        f builder = new f(this);
-        AlertController.b_2 params = builder.a_4;
-        params.e = params.a.getText(R.string.chose_color);
+        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(this);
+        builder.setTitle(getText(R.string.chose_color));
         String preferenceName = getString(R.string.chose_color);
-        ColorPickerView pickerView = builder.d;
-        if (pickerView != null) {
-            pickerView.setPreferenceName(preferenceName);
-        }
+        builder.setPreferenceName(preferenceName);
         ColorPickerListener colorListener = new ColorPickerListener(this, view);
-        b.f.a.e_2 positiveListener = new b.f.a.e_2(builder, colorListener);
-        params.h = params.a.getText(R.string.confirm);
-        params.i = positiveListener;
-        DismissDialogListener negativeListener = DismissDialogListener.INSTANCE;
-        params.j = params.a.getText(R.string.cancel);
-        params.k = negativeListener;
-        builder.f = true;
-        builder.g = i.a(params.a, 12);
-        builder.d.setFlagView(new b.f.a.l.a_2(this));
-        builder.a().show();
+        builder.setPositiveButton(getText(R.string.confirm), colorListener);
+        DismissDialogListener negativeListener = DismissDialogListener.instance;
+        builder.setNegativeButton(getText(R.string.cancel), negativeListener);
+        builder.attachBrightnessSlideBar(true);
+        builder.setBottomSpace(12);
+        builder.getColorPickerView().setFlagView(new BubbleFlag(this));
+        builder.create().show();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
         optionsMenu = menu;
-        if (menu instanceof a.h.e.a.a_2) {
-            ((a.h.e.a.a_2) menu).setGroupDividerEnabled(true);
+        if (menu instanceof SupportMenu) {
+            ((SupportMenu) menu).setGroupDividerEnabled(true);
         } else if (Build.VERSION.SDK_INT >= 28) {
             menu.setGroupDividerEnabled(true);
         }
@@ -543,36 +536,36 @@ public class MainActivity extends j {
     public final void handleBack() {
         pollTimer.cancel();
         pollRunning = false;
-        a.b.c.a_2 actionBar;
+        ActionBar actionBar;
         // Closing the menu enables the main layer again, which was disabled when the menu opened.
         if (menuLay.getVisibility() == View.VISIBLE) {
             menuLay.setVisibility(View.INVISIBLE);
             menuLay.startAnimation(AnimationUtils.loadAnimation(appContext, R.anim.menu_hide));
             setViewEnabledRecursive(mainLay, true);
             if (!pollRunning) pollTimer.start();
-            actionBar = q();
+            actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.m();
+            actionBar.show();
         } else if (mainLay.getVisibility() == View.VISIBLE) {
             if (confirmExit) {
                 String confirmTitle = getString(R.string.close_app_title);
                 String closeMsg = getString(R.string.close_app);
-                e.a.i.a_2 dialog = new e.a.i.a_2(this);
-                dialog.A = 1;
-                dialog.y = false;
-                dialog.b = confirmTitle;
-                dialog.c = closeMsg;
-                dialog.d = getString(R.string.yes);
-                dialog.i_2 = R.color.negative;
-                dialog.n = Typeface.DEFAULT_BOLD;
-                dialog.o = new ExitConfirmListener(this);
-                dialog.B = getWindow().getDecorView();
-                dialog.e_3 = getString(R.string.no);
-                dialog.j = R.color.positive;
-                dialog.p = ExitDialogDismissListener.INSTANCE;
-                dialog.l();
+                InputDialogBuilder dialog = new InputDialogBuilder(this);
+                dialog.mode = 1;
+                dialog.cancelable = false;
+                dialog.title = confirmTitle;
+                dialog.message = closeMsg;
+                dialog.positiveText = getString(R.string.yes);
+                dialog.positiveColor = R.color.negative;
+                dialog.positiveTypeface = Typeface.DEFAULT_BOLD;
+                dialog.positiveListener = new UdpCloseDialogListener(this);
+                dialog.anchor = getWindow().getDecorView();
+                dialog.negativeText = getString(R.string.no);
+                dialog.negativeColor = R.color.positive;
+                dialog.negativeListener = DismissDialogListener3.INSTANCE;
+                dialog.show();
             } else {
-                g.a();
+                finish();
             }
         } else if (regulator_set_lay.getVisibility() == View.VISIBLE || matrix_set_lay.getVisibility() == View.VISIBLE) {
             // A sub-panel of app settings returns to the app settings screen, not to the main
@@ -582,9 +575,9 @@ public class MainActivity extends j {
             settingsAppLay.setVisibility(View.VISIBLE);
         } else {
             showLayer(mainLay);
-            actionBar = q();
+            actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.m();
+            actionBar.show();
         }
         if (!pollRunning) pollTimer.start();
     }
@@ -687,9 +680,9 @@ public class MainActivity extends j {
         setContentView(R.layout.activity_main);
         // задать фон экшнбара
         Drawable action_bar_bg = getResources().getDrawable(R.drawable.background_action_bar);
-        a.b.c.a_2 actionBar = q();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.i(action_bar_bg);
+        actionBar.setBackgroundDrawable(action_bar_bg);
         // список найденных ламп
         discoveredLamps = Collections.synchronizedList(new LinkedList<>());
         appContext = this;
@@ -1025,7 +1018,7 @@ public class MainActivity extends j {
         RecyclerView numbersView = findViewById(R.id.rvNumbers);
         // The grid span equals matrix_width, so each grid row holds exactly one matrix row.
         numbersView.setLayoutManager(new GridLayoutManager(this, matrix_width));
-        numbersAdapter = new LampAdapter(this, cellNumbers, cellSize, numbersView);
+        numbersAdapter = new PreviewGrid(this, cellNumbers, cellSize, numbersView);
         numbersView.setAdapter(numbersAdapter);
 
         argb = new int[4];
@@ -1350,7 +1343,7 @@ public class MainActivity extends j {
         random1_img.setOnClickListener(mainButtonListener);
 
         // клики на пунктах меню
-        MenuListener menuListener = new MenuListener(this);
+        MenuClickListener2 menuListener = new MenuClickListener2(this);
         connect_menu_item.setOnClickListener(menuListener);
         settings_app_menu_item.setOnClickListener(menuListener);
         settings_effect_menu_item.setOnClickListener(menuListener);
@@ -1445,7 +1438,7 @@ public class MainActivity extends j {
         };
 
         // обработка клика на экране настройки приложения
-        MainClick settingAppClick = new MainClick(this);
+        SettingsClickListener settingAppClick = new SettingsClickListener(this);
         fill_color_view.setOnClickListener(settingAppClick);
         progress_color_view.setOnClickListener(settingAppClick);
         backSettingsAppButton.setOnClickListener(settingAppClick);
@@ -1542,7 +1535,7 @@ public class MainActivity extends j {
         switch_rgb.setOnCheckedChangeListener(new RgbToggleListener(this));
 
         // настройки эффектов
-        View.OnClickListener settingsListener = new EffectSettingsClickListener(this);
+        View.OnClickListener settingsListener = new SettingsClickListener2(this);
         loadButton.setOnClickListener(settingsListener);
         loadFromFileButton.setOnClickListener(settingsListener);
         clearEffectsButton.setOnClickListener(settingsListener);
@@ -1575,39 +1568,7 @@ public class MainActivity extends j {
         fileAdapter.setDropDownViewResource(R.layout.custom_spinner_item);
         settingsSpinner.setAdapter(fileAdapter);
         settingsSpinner.setOnTouchListener(new ResetOnTouchListener(this));
-        settingsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                AtomicInteger number_settings = new AtomicInteger();
-                ((TextView) adapterView.getChildAt(0)).setTextColor(-1);
-                // The last position opens the name prompt instead of selecting a settings file.
-                if (position == settingsNames.length - 1) {
-                    // запрос имени для нового набора настроек
-                    @SuppressLint("InflateParams") View content = LayoutInflater.from(appContext).inflate(R.layout.prompt, null);
-                    g.a_2 dialogBuilder = new g.a_2(appContext);
-                    dialogBuilder.b(content);
-                    EditText promptName = content.findViewById(R.id.input_text);
-                    AlertController.b_2 dialParam = dialogBuilder.a_4;
-                    dialParam.l = false;
-                    AddNameDialogListener okListener = new AddNameDialogListener(this, promptName, number_settings);
-                    dialParam.h = "OK";
-                    dialParam.i = okListener;
-                    CancelDialogListener cancelListener = CancelDialogListener.INSTANCE;
-                    dialParam.j = "\u041e\u0442\u043c\u0435\u043d\u0430";
-                    dialParam.k = cancelListener;
-                    dialogBuilder.a().show();
-                } else {
-                    // Any other position opens the SharedPreferences file named after the selected
-                    // item.
-                    settingsName = settingsNames[position];
-                    namedSettingsPrefs = getSharedPreferences(settingsName, 0);
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
-            }
-        });
+        settingsSpinner.setOnItemSelectedListener(new SettingsSpinnerListener());
         deleteFileButton.setOnClickListener(new DeleteFileClickListener(this));
         brightCircularSeekBar.setOnSeekBarChangeListener(new CircularSeekBar.a_2() {
             @Override
@@ -1883,7 +1844,7 @@ public class MainActivity extends j {
         brightUpButtonH.setOnTouchListener(arrowTouchListener);
         brightDownButtonH.setOnTouchListener(arrowTouchListener);
         // инструменты рисования
-        PaintClickListener paintClickListener = new PaintClickListener(this);
+        ToolbarClickListener paintClickListener = new ToolbarClickListener(this);
         exampleButton.setOnClickListener(paintClickListener);
         paintButtonMain.setOnClickListener(paintClickListener);
         eraserButton.setOnClickListener(paintClickListener);
@@ -1900,7 +1861,7 @@ public class MainActivity extends j {
         scatterSpinner.setAdapter(scatterAdapter);
         ArrayAdapter<String> favoritesAdapter = new ArrayAdapter<>(this, R.layout.my_list_font, effectNames);
         favorites.setAdapter(favoritesAdapter);
-        intervalSpinner.setOnTouchListener(new IntervalSpinnerTouchListener(this));
+        intervalSpinner.setOnTouchListener(new ResetFlagTouchListener(this));
         intervalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1956,7 +1917,7 @@ public class MainActivity extends j {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        scatterSpinner.setOnTouchListener(new ScatterSpinnerTouchListener(this));
+        scatterSpinner.setOnTouchListener(new ResetFlagTouchListener(this));
         scatterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1996,7 +1957,7 @@ public class MainActivity extends j {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        backFavoritsButton.setOnClickListener(new FavoritesBackClickListener(this));
+        backFavoritsButton.setOnClickListener(new BackButtonClickListener(this));
         globalBrightnessSeekBar.setOnZArcSeekBarChangeListener(new ZSeekBar.a_2() {
             @Override
             public void a(ZSeekBar seekbar) {
@@ -2016,9 +1977,9 @@ public class MainActivity extends j {
             public void c(ZSeekBar seekbar) {
             }
         });
-        favorites.setOnTouchListener(new FavoritesTouchListener(this));
-        favorites.setOnItemClickListener(new FavoriteItemClickListener(this));
-        rememberStateSwitch.setOnClickListener(new RememberStateClickListener(this));
+        favorites.setOnTouchListener(new StopOnTouchListener(this));
+        favorites.setOnItemClickListener(new ItemClickListener(this));
+        rememberStateSwitch.setOnClickListener(new ActionClickListener(this));
         SelectAllClickListener selectAllListener = new SelectAllClickListener(this);
         selectAllLabel.setOnClickListener(selectAllListener);
         invertLabel.setOnClickListener(selectAllListener);
@@ -2027,7 +1988,7 @@ public class MainActivity extends j {
                 R.array.spinnerAlarm, android.R.layout.simple_spinner_item);
         alarmAdapter.setDropDownViewResource(R.layout.custom_spinner_item);
         alarmSpinner.setAdapter(alarmAdapter);
-        alarmSpinner.setOnTouchListener(new AlarmSpinnerTouchListener(this));
+        alarmSpinner.setOnTouchListener(new ResetFlagTouchListener(this));
         alarmSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -2046,20 +2007,20 @@ public class MainActivity extends j {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        daySwitch1.setOnCheckedChangeListener(new AlarmSwitch1Listener(this));
-        daySwitch2.setOnCheckedChangeListener(new AlarmSwitch2Listener(this));
-        daySwitch3.setOnCheckedChangeListener(new AlarmSwitch3Listener(this));
-        daySwitch4.setOnCheckedChangeListener(new AlarmSwitch4Listener(this));
-        daySwitch5.setOnCheckedChangeListener(new AlarmSwitch5Listener(this));
-        daySwitch6.setOnCheckedChangeListener(new AlarmSwitch6Listener(this));
-        daySwitch7.setOnCheckedChangeListener(new AlarmSwitch7Listener(this));
-        backAlarmButton.setOnClickListener(new AlarmBackClickListener(this));
+        daySwitch1.setOnCheckedChangeListener(new AlarmSwitchListener(this));
+        daySwitch2.setOnCheckedChangeListener(new Alarm2ToggleListener(this));
+        daySwitch3.setOnCheckedChangeListener(new Alarm3ToggleListener(this));
+        daySwitch4.setOnCheckedChangeListener(new AlarmFourToggleListener(this));
+        daySwitch5.setOnCheckedChangeListener(new Alm5ToggleListener(this));
+        daySwitch6.setOnCheckedChangeListener(new Alarm6ToggleListener(this));
+        daySwitch7.setOnCheckedChangeListener(new Alarm7ToggleListener(this));
+        backAlarmButton.setOnClickListener(new BackButtonClickListener(this));
         // таймер выключения
         ArrayAdapter<CharSequence> timerAdapter = ArrayAdapter.createFromResource(this,
                 R.array.spinnerTimer, android.R.layout.simple_spinner_item);
         timerAdapter.setDropDownViewResource(R.layout.custom_spinner_item);
         timerSpinner.setAdapter(timerAdapter);
-        timerSpinner.setOnTouchListener(new TimerSpinnerTouchListener(this));
+        timerSpinner.setOnTouchListener(new TouchResetListener(this));
         timerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -2133,10 +2094,10 @@ public class MainActivity extends j {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        backTimerButton.setOnClickListener(new TimerBackClickListener(this));
-        backServiceButton.setOnClickListener(new ServiceBackClickListener(this));
+        backTimerButton.setOnClickListener(new BackButtonClickListener(this));
+        backServiceButton.setOnClickListener(new ToggleVisibilityClickListener(this));
         ota_button.setOnClickListener(new OtaClickListener(this));
-        blockSwitch.setOnCheckedChangeListener(new BlockSwitchListener(this));
+        blockSwitch.setOnCheckedChangeListener(new ButtonToggleListener(this));
     }
 
     @Override
@@ -2203,12 +2164,12 @@ public class MainActivity extends j {
         // circle_menu selects circular regulators (currentLay 0) and linear_menu selects linear
         // ones (1). The choice is saved as CurrentLayout and read back on the next start.
         int itemId = item.getItemId();
-        a.b.c.a_2 actionBar;
+        ActionBar actionBar;
         if (itemId == R.id.circle_menu) {
             currentLay = 0;
-            actionBar = q();
+            actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.m();
+            actionBar.show();
             prefs.edit().putInt("CurrentLayout", 0).apply();
             // Only the item for the other layout stays visible, the same rule used in
             // onCreateOptionsMenu.
@@ -2216,9 +2177,9 @@ public class MainActivity extends j {
             circleMenuItem.setVisible(false);
         } else if (itemId == R.id.linear_menu) {
             currentLay = 1;
-            actionBar = q();
+            actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.m();
+            actionBar.show();
             prefs.edit().putInt("CurrentLayout", 1).apply();
             linearMenuItem.setVisible(false);
             circleMenuItem.setVisible(true);
@@ -2232,9 +2193,9 @@ public class MainActivity extends j {
                     pollTimer.cancel();
                     pollRunning = false;
                     setViewEnabledRecursive(mainLay, false);
-                    actionBar = q();
+                    actionBar = getSupportActionBar();
                     Objects.requireNonNull(actionBar);
-                    actionBar.e();
+                    actionBar.hide();
                 } else {
                     menuLay.setVisibility(View.INVISIBLE);
                     if (!pollRunning) {
@@ -2242,9 +2203,9 @@ public class MainActivity extends j {
                     }
                     menuLay.startAnimation(AnimationUtils.loadAnimation(this, R.anim.menu_hide));
                     setViewEnabledRecursive(mainLay, true);
-                    actionBar = q();
+                    actionBar = getSupportActionBar();
                     Objects.requireNonNull(actionBar);
-                    actionBar.m();
+                    actionBar.show();
                 }
             }
             // All items except the two layout switches end here in the superclass. The menu item
@@ -2362,9 +2323,9 @@ public class MainActivity extends j {
         }
         if (mainLay.getVisibility() == View.VISIBLE) {
             setViewEnabledRecursive(mainLay, true);
-            a.b.c.a_2 actionBar = q();
+            ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.m();
+            actionBar.show();
             // показываем круговые или линейные регуляторы
             View hiddenLay;
             // circle_lay and linear_lay are in layersList and the loop above has just hidden them,
@@ -2467,6 +2428,8 @@ public class MainActivity extends j {
     // проверка новой версии приложения по JSON-описанию
     @SuppressLint("StaticFieldLeak")
     public class UpdateCheckTask extends AsyncTask {
+        public final MainActivity activity = MainActivity.this;
+
         public UpdateCheckTask() {}
 
         /**
@@ -2532,21 +2495,21 @@ public class MainActivity extends j {
                 // Any difference in the version string, including an older version on the server,
                 // offers the update. Only an exact match reports the app as current.
                 if (!newVersion.equals(versionName)) {
-                    e.a.i.a_2 dialog = new e.a.i.a_2(MainActivity.this);
-                    dialog.A = 1;
-                    dialog.g_3 = R.color.negative;
-                    dialog.y = false;
-                    dialog.b = title;
-                    dialog.c = message;
-                    dialog.d = MainActivity.this.getString(R.string.button_update);
-                    dialog.i_2 = R.color.negative;
-                    dialog.n = Typeface.DEFAULT_BOLD;
-                    dialog.o = new UpdateConfirmListener(this, newVersion);
-                    dialog.B = MainActivity.this.getWindow().getDecorView();
-                    dialog.e_3 = MainActivity.this.getString(R.string.cancel);
-                    dialog.j = R.color.positive;
-                    dialog.p = new UpdateCancelListener(this);
-                    dialog.l();
+                    InputDialogBuilder dialog = new InputDialogBuilder(MainActivity.this);
+                    dialog.mode = 1;
+                    dialog.titleColor = R.color.negative;
+                    dialog.cancelable = false;
+                    dialog.title = title;
+                    dialog.message = message;
+                    dialog.positiveText = MainActivity.this.getString(R.string.button_update);
+                    dialog.positiveColor = R.color.negative;
+                    dialog.positiveTypeface = Typeface.DEFAULT_BOLD;
+                    dialog.positiveListener = new ApkDownloadCallback(this, newVersion);
+                    dialog.anchor = MainActivity.this.getWindow().getDecorView();
+                    dialog.negativeText = MainActivity.this.getString(R.string.cancel);
+                    dialog.negativeColor = R.color.positive;
+                    dialog.negativeListener = new ConfirmDialogListener2(this);
+                    dialog.show();
                 } else {
                     String latest = MainActivity.this.getString(R.string.current_version) + " "
                             + versionName + "\n"
@@ -2594,7 +2557,7 @@ public class MainActivity extends j {
                 MainActivity activity = MainActivity.this;
                 // The reply goes through handler because views may only be touched on the main
                 // thread. handler was created there together with the activity.
-                activity.handler.post(new ResponseRunnable(activity, response));
+                activity.handler.post(new LampStatusTask(activity, response));
                 socket.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -2622,9 +2585,9 @@ public class MainActivity extends j {
             }
             if (start.getX() - end.getX() > 130.0F && Math.abs(velocityX) > 200.0F) {
                 menuLay.setVisibility(View.INVISIBLE);
-                a.b.c.a_2 actionBar = MainActivity.this.q();
+                ActionBar actionBar = MainActivity.this.getSupportActionBar();
                 Objects.requireNonNull(actionBar);
-                actionBar.m();
+                actionBar.show();
                 menuLay.startAnimation(AnimationUtils.loadAnimation(appContext, R.anim.menu_hide));
                 MainActivity.setViewEnabledRecursive(mainLay, true);
                 if (!pollRunning) {
@@ -2646,6 +2609,8 @@ public class MainActivity extends j {
 
     // запуск поиска ламп в сети
     public class LampDiscoveryThread extends Thread {
+        public final MainActivity activity = MainActivity.this;
+
         public LampDiscoveryThread() {}
 
         @Override
@@ -2660,7 +2625,7 @@ public class MainActivity extends j {
                 e1.printStackTrace();
             }
             try {
-                discoverer.discover();
+                discoverer.sendDiscovery();
                 Log.v("\u041e\u0422\u041f\u0420\u0410\u0412\u0418\u041b\u0418", "DISCOVER");
                 // Keeps this thread alive one more second after the probe is sent; nothing follows
                 // the sleep.
@@ -2690,6 +2655,40 @@ public class MainActivity extends j {
             this.speedMax = speedMax;
             this.scaleMin = scaleMin;
             this.scaleMax = scaleMax;
+        }
+    }
+
+    // выбор набора настроек эффектов
+    public class SettingsSpinnerListener implements AdapterView.OnItemSelectedListener {
+        public final MainActivity activity = MainActivity.this;
+
+        @Override
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            AtomicInteger number_settings = new AtomicInteger();
+            ((TextView) adapterView.getChildAt(0)).setTextColor(-1);
+            // The last position opens the name prompt instead of selecting a settings file.
+            if (position == settingsNames.length - 1) {
+                // запрос имени для нового набора настроек
+                @SuppressLint("InflateParams") View content = LayoutInflater.from(appContext).inflate(R.layout.prompt, null);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(appContext);
+                dialogBuilder.setView(content);
+                EditText promptName = content.findViewById(R.id.input_text);
+                dialogBuilder.setCancelable(false);
+                AddNameDialogListener okListener = new AddNameDialogListener(this, promptName, number_settings);
+                dialogBuilder.setPositiveButton("OK", okListener);
+                CancelDialogListener cancelListener = CancelDialogListener.INSTANCE;
+                dialogBuilder.setNegativeButton("\u041e\u0442\u043c\u0435\u043d\u0430", cancelListener);
+                dialogBuilder.create().show();
+            } else {
+                // Any other position opens the SharedPreferences file named after the selected
+                // item.
+                settingsName = settingsNames[position];
+                namedSettingsPrefs = getSharedPreferences(settingsName, 0);
+            }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> adapterView) {
         }
     }
 
