@@ -30,6 +30,7 @@ public class ZSeekBar extends View {
 
     public ZSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        maxProgress = attrs == null ? 100 : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "max", 100);
         backgroundPaint.setColor(Color.DKGRAY);
         progressPaint.setColor(Color.GREEN);
         backgroundPaint.setStrokeWidth(20);

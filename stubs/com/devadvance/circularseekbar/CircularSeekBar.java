@@ -33,6 +33,7 @@ public class CircularSeekBar extends View {
 
     public CircularSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        max = attrs == null ? 100 : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "max", 100);
         circlePaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStyle(Paint.Style.STROKE);
         circlePaint.setColor(Color.DKGRAY);

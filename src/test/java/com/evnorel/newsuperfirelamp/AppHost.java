@@ -2,6 +2,9 @@ package com.evnorel.newsuperfirelamp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -15,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Not a test: the README's start command. Saves the lamp address (-Dlamp.address, default
- * 127.0.0.1), launches MainActivity and runs its main looper in real time for -Drun.seconds
+ * 127.0.0.1), puts the Wi-Fi on the loopback network, launches MainActivity and runs its main looper in real time for -Drun.seconds
  * seconds, printing the app's log lines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +28,11 @@ public class AppHost {
         ShadowLog.stream = System.out;
         RuntimeEnvironment.getApplication().getSharedPreferences("AppSettingsFile", 0).edit()
                 .putString("Address", System.getProperty("lamp.address", "127.0.0.1")).commit();
+        // the Wi-Fi network is the loopback one, so the search broadcasts to 127.255.255.255
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F;
+        dhcp.netmask = 0x000000FF;
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         Robolectric.buildActivity(MainActivity.class).setup();
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("run.seconds", 20);
         while (System.currentTimeMillis() < end) {

@@ -1,0 +1,146 @@
+package com.evnorel.newsuperfirelamp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.dialog.InputDialogFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.LampStandIn;
+
+/** Starts the lamp stand-in on UDP 8888 and MainActivity pointed at it on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class LampTestBase {
+    public LampStandIn lamp;
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    @Before
+    public void startLamp() throws Exception {
+        lamp = new LampStandIn(8888, "127.0.0.1", "Lamp");
+        lamp.start();
+        prefs().edit().putString("Address", "127.0.0.1").commit();
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F;
+        dhcp.netmask = 0x000000FF;
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+    }
+
+    @After
+    public void stopLamp() {
+        lamp.close();
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("AppSettingsFile", 0);
+    }
+
+    public MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    /** Runs the main looper alongside real time until the condition holds (at most 8 s). */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            pump(20);
+        }
+    }
+
+    public void pump(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public void run(long millis) {
+        for (long done = 0; done < millis; done += 20) pump(20);
+    }
+
+    /** Waits until the lamp got this command, and its reply has been handled. */
+    public void waitForCommand(String command) {
+        waitFor(() -> received().contains(command));
+        pump(100);
+    }
+
+    public List<String> received() {
+        synchronized (lamp) {
+            return new ArrayList<>(lamp.received);
+        }
+    }
+
+    public void clearReceived() {
+        synchronized (lamp) {
+            lamp.received.clear();
+        }
+    }
+
+    /** Clicks the view showing this text under the root, as a user would. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertTrue("no view shows " + text, view != null);
+        view.performClick();
+    }
+
+    /** Taps the row showing this text in the open list dialog. */
+    public static void clickListItem(String text) {
+        ListView list = findList(InputDialogFragment.instance.dialog.getWindow().getDecorView());
+        for (int position = 0; position < list.getCount(); position++) {
+            if (text.equals(String.valueOf(list.getItemAtPosition(position)))) {
+                list.performItemClick(null, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    public static ListView findList(View root) {
+        if (root instanceof ListView) return (ListView) root;
+        if (root instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) root).getChildCount(); index++) {
+                ListView found = findList(((ViewGroup) root).getChildAt(index));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) root).getChildCount(); index++) {
+                View found = findText(((ViewGroup) root).getChildAt(index), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
