@@ -36,7 +36,7 @@ public final class EffectFileLoader implements FilePickerDialog.SelectionListene
                 activity.effectsPrefs.edit().putString("EFF_" + index, tmpString).apply();
             }
 
-            activity.effectsPrefs.edit().putInt("Count", index - 1).apply();
+            activity.effectsPrefs.edit().putInt("Count", index).apply();
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_eff_loading), Toast.LENGTH_LONG).show();
         }
         catch(IOException e) {

@@ -15,8 +15,8 @@ public final class FullScreenListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        // Only the preference is written; unlike the other toggles, no activity field is updated
-        // here.
+        // Stores the choice in prefs under "full_screen" and mirrors it in the activity field.
         AppUtils.putBool(this.activity.prefs, "full_screen", z);
+        this.activity.fullScreen = z;
     }
 }

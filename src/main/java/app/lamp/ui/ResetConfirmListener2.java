@@ -35,7 +35,6 @@ public final class ResetConfirmListener2 implements InputDialogFragment.OnPositi
 		a.spareInt3 = 0;
 		a.spareInt4 = 0;
 		a.effectsLoaded = false;
-		a.defaultEffectsData = "";
 		a.effectLoadTimer.start();
 		String currentAddress = a.lampAddress;
 		// Matching currentAddress to lampAddress stops LampStatusTask from asking again. Polling

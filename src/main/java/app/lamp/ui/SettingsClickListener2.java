@@ -42,7 +42,6 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 activity.spareInt3 = 0;
                 activity.spareInt4 = 0;
                 activity.effectsLoaded = false;
-                activity.defaultEffectsData = "";
                 activity.effectLoadTimer.start();
                 break;
             case R.id.ButtonLoadEffectsFromFile:
