@@ -23,3 +23,11 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.evnorel.newsuperfirelamp
 PROPS
+# The update-server stand-in's key, and a trust store holding its certificate for the app's JVM.
+if [ ! -f $T/update-trust.p12 ]; then
+  keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=updates.example \
+    -ext SAN=dns:updates.example -keystore $T/update-server.p12 -storetype PKCS12 -storepass changeit -keypass changeit
+  keytool -exportcert -alias server -keystore $T/update-server.p12 -storepass changeit -file $T/update-server.cer
+  keytool -importcert -noprompt -alias server -file $T/update-server.cer -keystore $T/update-trust.p12 \
+    -storetype PKCS12 -storepass changeit
+fi
