@@ -21,6 +21,8 @@ public class LampStandIn extends Thread {
     public final String ip;
     public final String name;
     public final List<String> received = new ArrayList<>();
+    /** Off: polls (GET) go unanswered, as from a lamp that is busy. */
+    public boolean answerPolls = true;
     public boolean power;
     public int effect;
     public int brightness = 50;
@@ -83,6 +85,7 @@ public class LampStandIn extends Thread {
                 synchronized (this) {
                     received.add(command);
                     reply = handle(command);
+                    if (!answerPolls && command.startsWith("GET-")) continue;
                 }
                 byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
                 socket.send(new DatagramPacket(bytes, bytes.length, packet.getSocketAddress()));

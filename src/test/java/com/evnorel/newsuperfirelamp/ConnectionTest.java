@@ -15,7 +15,7 @@ public class ConnectionTest extends LampTestBase {
     public void openConnectionScreen() {
         launch();
         waitForCommand("FAV_GET");
-        activity.connect_menu_item.performClick();
+        openFromMenu(activity.connect_menu_item);
         assertEquals(View.VISIBLE, activity.IP.getVisibility());
     }
 

@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -32,6 +35,7 @@ import standin.LampStandIn;
 
 /** Starts the lamp stand-in on UDP 8888 and MainActivity pointed at it on this machine. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
 public abstract class LampTestBase {
     public LampStandIn lamp;
     public ActivityController<MainActivity> controller;
@@ -39,6 +43,7 @@ public abstract class LampTestBase {
 
     @Before
     public void startLamp() throws Exception {
+        InputDialogFragment.instance = null;
         lamp = new LampStandIn(8888, "127.0.0.1", "Lamp");
         lamp.start();
         prefs().edit().putString("Address", "127.0.0.1").commit();
@@ -63,6 +68,29 @@ public abstract class LampTestBase {
         return activity;
     }
 
+    /**
+     * Starts the app and waits until its start-up exchange with the lamp is over. From then on
+     * the lamp leaves polls unanswered, so no poll reply lands between a tap and its command.
+     */
+    public void launchAndSettle() {
+        launch();
+        waitForCommand("FAV_GET");
+        lamp.answerPolls = false;
+        pump(300);
+        clearReceived();
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Opens the side menu from the action bar and taps one of its items. */
+    public void openFromMenu(View item) {
+        shadowOf(activity).clickMenuItem(R.id.menu_menu);
+        item.performClick();
+    }
+
     /** Runs the main looper alongside real time until the condition holds (at most 8 s). */
     public void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 8000;
@@ -72,13 +100,14 @@ public abstract class LampTestBase {
         }
     }
 
+    /** Runs what is due first, so a tap's own frame comes before replies that arrive later. */
     public void pump(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     public void run(long millis) {

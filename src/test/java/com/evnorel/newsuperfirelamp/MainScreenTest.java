@@ -19,17 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainScreenTest extends LampTestBase {
-    public void launchAndSettle() {
-        launch();
-        waitForCommand("FAV_GET");
-        clearReceived();
-    }
-
-    public static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     @Test
     public void startPollsTheLampAndShowsItsState() {
         lamp.effect = 3;
@@ -63,6 +52,7 @@ public class MainScreenTest extends LampTestBase {
         waitForCommand("EFF1");
         activity.next_effect_img.performClick();
         waitForCommand("EFF2");
+        clearReceived();
         activity.prev_effect_img.performClick();
         waitForCommand("EFF1");
         activity.prev_effect_img.performClick();
@@ -160,7 +150,7 @@ public class MainScreenTest extends LampTestBase {
     @Test
     public void backReturnsToMainAndExitIsConfirmed() {
         launchAndSettle();
-        activity.timer_menu_item.performClick();
+        openFromMenu(activity.timer_menu_item);
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.mainLay.getVisibility());
         waitForCommand("DRAWOFF");

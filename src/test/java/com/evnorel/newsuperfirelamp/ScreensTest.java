@@ -22,20 +22,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ScreensTest extends LampTestBase {
-    public void launchAndSettle() {
-        launch();
-        waitForCommand("FAV_GET");
-        clearReceived();
-    }
-
-    public static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     public String lastFavSet() {
         waitFor(() -> received().stream().anyMatch(command -> command.startsWith("FAV_SET")));
-        pump(100);
+        pump(300);
         String last = null;
         for (String command : received()) if (command.startsWith("FAV_SET")) last = command;
         clearReceived();
@@ -48,7 +37,7 @@ public class ScreensTest extends LampTestBase {
         lamp.interval = 30;
         lamp.favourites[2] = 1;
         launchAndSettle();
-        activity.cycle_menu_item.performClick();
+        openFromMenu(activity.cycle_menu_item);
         waitForCommand("FAV_GET");
         assertEquals(View.VISIBLE, activity.cycleLay.getVisibility());
         assertTrue(activity.cycleSwitch.isChecked());
@@ -117,7 +106,7 @@ public class ScreensTest extends LampTestBase {
         lamp.alarmMinutes[6] = 1439;
         lamp.dawn = 3;
         launchAndSettle();
-        activity.alarm_menu_item.performClick();
+        openFromMenu(activity.alarm_menu_item);
         waitForCommand("ALM_GET");
         assertEquals(View.VISIBLE, activity.alarmLay.getVisibility());
         assertTrue(activity.daySwitch2.isChecked());
@@ -148,7 +137,7 @@ public class ScreensTest extends LampTestBase {
     @Test
     public void timerScreenSetsAndShowsTheCountdown() {
         launchAndSettle();
-        activity.timer_menu_item.performClick();
+        openFromMenu(activity.timer_menu_item);
         waitForCommand("TMR_GET");
         touch(activity.timerSpinner, MotionEvent.ACTION_DOWN, 1, 1);
         activity.timerSpinner.setSelection(2);
@@ -180,7 +169,7 @@ public class ScreensTest extends LampTestBase {
     @Test
     public void paintingDrawsPicksColoursAndClears() {
         launchAndSettle();
-        activity.paint_menu_item.performClick();
+        openFromMenu(activity.paint_menu_item);
         waitForCommand("DRAWON");
         assertEquals(256, activity.numberHolders.size());
         // the first cell is the top left one: x 0, y 15 counted from the bottom row
@@ -230,7 +219,7 @@ public class ScreensTest extends LampTestBase {
     @Test
     public void touchOnACellEdgePaintsNothing() {
         launchAndSettle();
-        activity.paint_menu_item.performClick();
+        openFromMenu(activity.paint_menu_item);
         waitForCommand("DRAWON");
         clearReceived();
         app.lamp.ui.PreviewGrid.CellBounds bounds = activity.numberHolders.get(0);

@@ -33,12 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.LampStandIn;
 
 public class SettingsTest extends LampTestBase {
-    public void launchAndSettle() {
-        launch();
-        waitForCommand("FAV_GET");
-        clearReceived();
-    }
-
     public static SharedPreferences effectsPrefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("EffectsSettingsFile", 0);
     }
@@ -52,7 +46,7 @@ public class SettingsTest extends LampTestBase {
     @Test
     public void effectSourceSwitchLoadFromLampAndClear() {
         launchAndSettle();
-        activity.settings_effect_menu_item.performClick();
+        openFromMenu(activity.settings_effect_menu_item);
         activity.effectSettingsSwitch.setChecked(true);
         assertFalse(activity.effectSettingsSwitch.isChecked());
         assertEquals("Сначала загрузите эффекты из лампы", ShadowToast.getTextOfLatestToast());
@@ -119,7 +113,7 @@ public class SettingsTest extends LampTestBase {
         prefs().edit().putBoolean("use_effects_from_lamp", true).commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("ListSettingsEffect", 0).edit().putString("LIST", "morning;").commit();
         launchAndSettle();
-        activity.settings_effect_menu_item.performClick();
+        openFromMenu(activity.settings_effect_menu_item);
         assertEquals("Выберите файл", activity.settingsSpinner.getItemAtPosition(0));
         assertEquals("morning", activity.settingsSpinner.getItemAtPosition(1));
         assertEquals("Добавить имя", activity.settingsSpinner.getItemAtPosition(2));
@@ -173,7 +167,7 @@ public class SettingsTest extends LampTestBase {
     @Test
     public void appSettingsColoursSizesTickerAndSwitches() {
         launchAndSettle();
-        activity.settings_app_menu_item.performClick();
+        openFromMenu(activity.settings_app_menu_item);
         activity.fill_color_view.performClick();
         androidx.appcompat.app.AlertDialog colours = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -236,12 +230,12 @@ public class SettingsTest extends LampTestBase {
     @Test
     public void languageSwitchRestartsInEnglish() {
         launchAndSettle();
-        activity.language_menu_item.performClick();
+        openFromMenu(activity.language_menu_item);
         pump(50);
         clickListItem("РУССКИЙ");
         run(1200);
         assertFalse(activity.isFinishing());
-        activity.language_menu_item.performClick();
+        openFromMenu(activity.language_menu_item);
         pump(50);
         clickListItem("ENGLISH");
         assertEquals("en", prefs().getString("language", ""));
