@@ -71,6 +71,15 @@ public class UpdateTest extends LampTestBase {
         openFromMenu(activity.update_menu_item);
     }
 
+    /** Taps update in the offered dialog; returns the request the app enqueued. */
+    public DownloadManager.Request update() {
+        clickText(InputDialogFragment.instance.dialog.getWindow().getDecorView(), "Обновить");
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        long id = PreferenceManager.getDefaultSharedPreferences(activity).getLong("PREF_DOWNLOAD_ID", -1);
+        return shadowOf(downloads).getRequest(id);
+    }
+
     @Test
     public void newVersionOffersTheDownload() throws Exception {
         serve("2.0");
@@ -78,12 +87,7 @@ public class UpdateTest extends LampTestBase {
         checkForUpdate();
         waitFor(() -> InputDialogFragment.instance != null && InputDialogFragment.instance.dialog != null);
         assertEquals("Текущая версия: 1.0\nНовая версия: 2.0", InputDialogFragment.instance.params.title);
-        clickText(InputDialogFragment.instance.dialog.getWindow().getDecorView(), "Обновить");
-        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager shadow = shadowOf(downloads);
-        assertEquals(1, shadow.getRequestCount());
-        long id = PreferenceManager.getDefaultSharedPreferences(activity).getLong("PREF_DOWNLOAD_ID", -1);
-        DownloadManager.Request request = shadow.getRequest(id);
+        DownloadManager.Request request = update();
         assertEquals("https://updates.example/files/uploads/NewFireLamp.apk", ReflectionHelpers.getField(request, "mUri").toString());
         assertTrue(ReflectionHelpers.getField(request, "mDestinationUri").toString().endsWith("/Download/FireLamp.apk"));
 
@@ -129,10 +133,7 @@ public class UpdateTest extends LampTestBase {
         serve("2.0");
         checkForUpdate();
         waitFor(() -> InputDialogFragment.instance != null && InputDialogFragment.instance.dialog != null);
-        clickText(InputDialogFragment.instance.dialog.getWindow().getDecorView(), "Обновить");
-        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        long id = PreferenceManager.getDefaultSharedPreferences(activity).getLong("PREF_DOWNLOAD_ID", -1);
-        ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(downloads).getRequest(id))).setStatus(DownloadManager.STATUS_FAILED);
+        ((ShadowDownloadManager.ShadowRequest) Shadow.extract(update())).setStatus(DownloadManager.STATUS_FAILED);
         new DownloadCompleteReceiver(activity).onReceive(activity, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
