@@ -97,12 +97,18 @@ public class InputFieldTest {
         return edit;
     }
 
-    @Test
-    public void passwordToggleMasksAndUnmasks() {
-        EditText edit = passwordField(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    /** Adds the field to the layout and sets the toggle up on it. */
+    public PasswordToggleHelper toggleOn(EditText edit) {
         layout.addView(edit);
         PasswordToggleHelper helper = new PasswordToggleHelper(layout);
         helper.setUpEndIcon();
+        return helper;
+    }
+
+    @Test
+    public void passwordToggleMasksAndUnmasks() {
+        EditText edit = passwordField(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        PasswordToggleHelper helper = toggleOn(edit);
         assertTrue(edit.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertTrue(layout.isEndIconVisible());
         assertTrue(layout.isEndIconCheckable());
@@ -123,9 +129,7 @@ public class InputFieldTest {
     @Test
     public void plainInputStartsUnmasked() {
         EditText edit = passwordField(InputType.TYPE_CLASS_TEXT);
-        layout.addView(edit);
-        PasswordToggleHelper helper = new PasswordToggleHelper(layout);
-        helper.setUpEndIcon();
+        PasswordToggleHelper helper = toggleOn(edit);
         assertFalse(edit.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertTrue(helper.endIconView.isChecked());
     }

@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,21 +153,19 @@ public abstract class LampTestBase {
     }
 
     public static ListView findList(View root) {
-        if (root instanceof ListView) return (ListView) root;
-        if (root instanceof ViewGroup) {
-            for (int index = 0; index < ((ViewGroup) root).getChildCount(); index++) {
-                ListView found = findList(((ViewGroup) root).getChildAt(index));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (ListView) find(root, view -> view instanceof ListView);
     }
 
     public static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        return find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
+    }
+
+    /** The first view under root, root included, that matches. */
+    public static View find(View root, Predicate<View> match) {
+        if (match.test(root)) return root;
         if (root instanceof ViewGroup) {
             for (int index = 0; index < ((ViewGroup) root).getChildCount(); index++) {
-                View found = findText(((ViewGroup) root).getChildAt(index), text);
+                View found = find(((ViewGroup) root).getChildAt(index), match);
                 if (found != null) return found;
             }
         }
