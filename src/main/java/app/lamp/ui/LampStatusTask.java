@@ -110,7 +110,7 @@ public final class LampStatusTask implements Runnable
 					}
 				}
 				// An effect id past the spinner's last entry shows a one-time warning, gated by
-				// spareFlag2. The return also skips the FAV, ALMS, TMR and LIST handling for this
+				// extraFlag. The return also skips the FAV, ALMS, TMR and LIST handling for this
 				// message.
 				if (effectId > a.effectSpinner.getCount() - 1)
 				{

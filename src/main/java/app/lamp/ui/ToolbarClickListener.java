@@ -45,7 +45,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
       case R.id.imageViewPaint:
         activity.paintButtonMain.startAnimation(AnimationUtils.loadAnimation(activity.appContext, R.anim.wobble_over));
-        // Restores the last picked color that ColorPickerListener kept in spareInt6.
+        // Restores the last picked color that ColorPickerListener kept in bank1_c.
         activity.bank0_c = activity.bank1_c;
         // Same component order as ColorPickerListener: with colorRgb off, components 2 and 3 swap.
         activity.pendingCommand = "COL;" + (

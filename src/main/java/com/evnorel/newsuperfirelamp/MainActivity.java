@@ -1147,7 +1147,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                tickCount = 0;
+                tickCount = 1;
                 if (effectsLoaded) {
                     Context context = MainActivity.this.getApplicationContext();
                     Toast.makeText(context, getString(R.string.toast_eff_loading), Toast.LENGTH_LONG).show();
@@ -1295,8 +1295,6 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     scaleCircularSeekBar.setEnabled(true);
                     scaleHorizontalSeekBar.setEnabled(true);
-                    circleScaleLabel.setText(R.string.text_scale);
-                    linearScaleLabel.setText(R.string.text_scale);
                 }
                 if (no_SPD) {
                     circleSpeedLabel.setText(R.string.not_used);
@@ -1463,8 +1461,8 @@ public class MainActivity extends AppCompatActivity {
         sizeRangeSeekBar.setOnRangeSeekBarViewChangeListener(new b.e.a.a_2() {
             @Override
             public void a(RangeSeekBarView rangeSeekBarView, int value) {
-                // Saves the new size, blacks out the settings backdrop and hides the regulator and
-                // main layers. The next callback applies the size and shows those layers again.
+                // The drag ended: saves the new size, blacks out the settings backdrop and hides
+                // the regulator and main layers that the change callback showed as a preview.
                 prefs.edit().putInt("current_size", value).apply();
                 RegLay.setBackgroundColor(Color.parseColor("#FF000000"));
                 circle_lay.setVisibility(View.INVISIBLE);
@@ -1581,7 +1579,10 @@ public class MainActivity extends AppCompatActivity {
                 int intValue = Math.round(v);
                 circleBright_textView.setText("" + intValue);
                 // Brightness is held at 1 or more: a bar dragged to 0 is pushed back to 1.
-                if (intValue < 1) circularSeekBar.setProgress(1.0F);
+                if (intValue < 1) {
+                    circularSeekBar.setProgress(1.0F);
+                    intValue = 1;
+                }
                 // A setProgress call on the twin bar fires that bar's listener with fromUser
                 // false. This check keeps the circular and linear bars from sending each change a
                 // second time, unless syncEnabled is set.
@@ -1716,6 +1717,7 @@ public class MainActivity extends AppCompatActivity {
                 linearBright_textView.setText("" + progressVal);
                 if (progressVal < 1) {
                     seekbar.setProgress(1.0F);
+                    progressVal = 1;
                 }
 
                 if (fromUser || syncEnabled) {

@@ -84,6 +84,17 @@ public class MainScreenTest extends LampTestBase {
         waitForCommand("SCA" + (scale - 1));
         assertEquals(scale - 1, Math.round(activity.scaleCircularSeekBar.getProgress()));
         assertFalse(activity.syncEnabled);
+
+        // brightness stays at 1 or more: a drag to 0 and the down arrow at 1 both send BRI1
+        activity.brightHorizontalSeekBar.layout(0, 0, 255, 40);
+        touch(activity.brightHorizontalSeekBar, MotionEvent.ACTION_DOWN, 0, 20);
+        waitForCommand("BRI1");
+        assertEquals(1, Math.round(activity.brightCircularSeekBar.getProgress()));
+        clearReceived();
+        touch(activity.brightDownButtonC, MotionEvent.ACTION_DOWN, 1, 1);
+        waitForCommand("BRI1");
+        assertFalse(received().contains("BRI0"));
+        assertEquals(1, Math.round(activity.brightHorizontalSeekBar.getProgress()));
     }
 
     @Test
@@ -203,7 +214,8 @@ public class MainScreenTest extends LampTestBase {
         waitForCommand("EFF1");
         assertEquals(200, Math.round(activity.speedCircularSeekBar.getMax()));
         assertTrue(activity.speedHorizontalSeekBar.isEnabled());
-        assertEquals("Масштаб", activity.circleScaleLabel.getText().toString());
+        assertEquals("Оттенок", activity.circleScaleLabel.getText().toString());
+        assertEquals("Оттенок", activity.linearScaleLabel.getText().toString());
         // below the inverted range's lower bound the bar is pushed back up to it
         activity.speedHorizontalSeekBar.layout(0, 0, 200, 40);
         touch(activity.speedHorizontalSeekBar, MotionEvent.ACTION_DOWN, 4, 20);
