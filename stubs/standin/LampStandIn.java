@@ -161,7 +161,7 @@ public class LampStandIn extends Thread {
             timerState = Integer.parseInt(words[1]);
             timerPosition = Integer.parseInt(words[2]);
             timerEndsAt = System.currentTimeMillis() + 1000L * Long.parseLong(words[3]);
-            return timerReply();
+            return "OK";
         } else if (command.equals("TMR_GET")) {
             return timerReply();
         } else if (command.startsWith("LIST")) {

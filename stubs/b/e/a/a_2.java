@@ -4,12 +4,12 @@ package b.e.a;
 import com.mohammedalaa.seekbar.RangeSeekBarView;
 
 public interface a_2 {
-    /** The value changed while dragging. */
+    /** The drag ended at this value (finger up). */
     void a(RangeSeekBarView view, int value);
 
-    /** The drag ended at this value. */
-    void b(RangeSeekBarView view, int value, boolean isUsingThumbs);
+    /** The value changed while dragging (each move); fromUser is true for a finger's change. */
+    void b(RangeSeekBarView view, int value, boolean fromUser);
 
-    /** A drag started at this value. */
+    /** A drag started at this value (finger down). */
     void c(RangeSeekBarView view, int value);
 }

@@ -59,8 +59,8 @@ public class RangeSeekBarView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) listener.c(this, currentValue);
         setCurrentValue(value);
         if (listener == null) return true;
-        if (event.getAction() == MotionEvent.ACTION_UP) listener.b(this, currentValue, true);
-        else listener.a(this, currentValue);
+        if (event.getAction() == MotionEvent.ACTION_MOVE) listener.b(this, currentValue, true);
+        else if (event.getAction() == MotionEvent.ACTION_UP) listener.a(this, currentValue);
         return true;
     }
 }

@@ -144,8 +144,14 @@ public class ScreensTest extends LampTestBase {
         run(1100);
         assertEquals("04:59", activity.timerOffText.getText().toString());
         touch(activity.timerSpinner, MotionEvent.ACTION_DOWN, 1, 1);
+        activity.timerSpinner.setSelection(1);
+        waitForCommand("TMR_SET 1 1 60");
+        run(1100);
+        assertEquals("00:59", activity.timerOffText.getText().toString());
+        touch(activity.timerSpinner, MotionEvent.ACTION_DOWN, 1, 1);
         activity.timerSpinner.setSelection(0);
         waitForCommand("TMR_SET 0 0 0");
+        run(1100);
         assertEquals("", activity.timerOffText.getText().toString());
 
         activity.handler.post(new LampStatusTask(activity, "TMR 1 3 90"));

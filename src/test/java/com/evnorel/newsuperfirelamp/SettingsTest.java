@@ -40,6 +40,7 @@ public class SettingsTest extends LampTestBase {
     public static void touch(View view, float x) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 5, MotionEvent.ACTION_MOVE, x, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, 5, 0));
     }
 
@@ -53,20 +54,28 @@ public class SettingsTest extends LampTestBase {
 
         activity.loadButton.performClick();
         run(6500);
-        assertEquals(Arrays.asList("LIST1", "LIST2", "LIST3", "LIST4"),
-                received().stream().filter(command -> command.startsWith("LIST")).collect(java.util.stream.Collectors.toList()));
+        assertEquals(Arrays.asList("LIST1", "LIST2", "LIST3", "LIST4"), listRequests());
         assertEquals(LampStandIn.EFFECTS.length, effectsPrefs().getInt("Count", 0));
         assertEquals(LampStandIn.EFFECTS[11], effectsPrefs().getString("EFF_11", ""));
         assertEquals(12, activity.effectSpinner.getCount());
         assertEquals(12, activity.favorites.getCount());
         assertTrue(received().contains("FAV_GET"));
         assertTrue(activity.effectSettingsSwitch.isChecked());
+        // a second load asks for the same parts
+        clearReceived();
+        activity.loadButton.performClick();
+        run(6500);
+        assertEquals(Arrays.asList("LIST1", "LIST2", "LIST3", "LIST4"), listRequests());
 
         activity.clearEffectsButton.performClick();
         assertEquals(0, effectsPrefs().getAll().size());
         assertFalse(activity.effectSettingsSwitch.isChecked());
         activity.backEffectsButton.performClick();
         assertEquals(View.VISIBLE, activity.mainLay.getVisibility());
+    }
+
+    public java.util.List<String> listRequests() {
+        return received().stream().filter(command -> command.startsWith("LIST")).collect(java.util.stream.Collectors.toList());
     }
 
     @Test
@@ -190,6 +199,12 @@ public class SettingsTest extends LampTestBase {
         touch(activity.sizeRangeSeekBar, 0);
         assertEquals(activity.defaultSize - 100, prefs().getInt("current_size", 0));
         assertEquals(activity.defaultSize - 100, activity.brightCircularSeekBar.getLayoutParams().width);
+        // the preview shown while dragging is hidden again on release, and back returns
+        assertEquals(View.INVISIBLE, activity.mainLay.getVisibility());
+        activity.onBackPressed();
+        assertNull(InputDialogFragment.instance);
+        assertEquals(View.VISIBLE, activity.settingsAppLay.getVisibility());
+        activity.regulatorSettingsLabel.performClick();
         activity.strokeRangeSeekBar.layout(0, 0, 100, 10);
         touch(activity.strokeRangeSeekBar, 100);
         assertEquals(activity.defaultStrokeWidth + 50, prefs().getInt("sroke_width", 0));
