@@ -28,6 +28,8 @@ public class DiscoveryThread extends Thread {
         // sendDiscovery must run before start(), because run() receives on this socket.
         socket = new DatagramSocket();
         socket.setBroadcast(true);
+        // An answer must come within the 5 s a search lasts.
+        socket.setSoTimeout(5000);
 
         byte[] data = "DISCOVER".getBytes();
         int length = data.length;
@@ -64,8 +66,8 @@ public class DiscoveryThread extends Thread {
             byte[] buffer = new byte[1024];
             DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 
-            // No socket timeout is set, so receive blocks until a packet arrives. Only the first
-            // reply is reported.
+            // receive waits until a packet arrives or the timeout passes. Only the first reply is
+            // reported.
             Thread.sleep(500L);
             socket.receive(packet);
 
@@ -75,6 +77,8 @@ public class DiscoveryThread extends Thread {
             ((DeviceFoundListener) listener).onDeviceFound(type, address);
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            socket.close();
         }
     }
 

@@ -103,10 +103,13 @@ public final class LampStatusTask implements Runnable
 				{
 					a.volume_level = Integer.parseInt(parts[11]);
 					a.volume_img.setVisibility(0);
-					// A non-zero volume keeps whatever icon is already shown.
+					// Zero shows the mute icon, any other volume the speaker.
 					if (a.volume_level == 0)
 					{
 						a.volume_img.setImageResource(R.drawable.ic_mute);
+					} else
+					{
+						a.volume_img.setImageResource(R.drawable.ic_volume);
 					}
 				}
 				// An effect id past the spinner's last entry shows a one-time warning, gated by
@@ -413,6 +416,7 @@ public final class LampStatusTask implements Runnable
 					a.timerSpinner.setSelection(timerSpinner);
 					// parts[3] is in seconds, e.g. 90 becomes 90000 ms.
 					long millis = Integer.parseInt(parts[3]) * 1000;
+					a.offTimer.cancel();
 					(a.offTimer = a.new TimerOffCountdown(millis)).start();
 				}
 			}

@@ -543,6 +543,8 @@ public class MainActivity extends AppCompatActivity {
             menuLay.startAnimation(AnimationUtils.loadAnimation(appContext, R.anim.menu_hide));
             setViewEnabledRecursive(mainLay, true);
             if (!pollRunning) pollTimer.start();
+            // Marked running at once, so the start at the end of this method is skipped.
+            pollRunning = true;
             actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
             actionBar.show();
@@ -714,8 +716,10 @@ public class MainActivity extends AppCompatActivity {
         layersList.add(settingsEffectLay);
         layersList.add(timerLay);
         layersList.add(IP);
-        // Formats the time left on the off timer as minutes and seconds.
-        time_set_format = new SimpleDateFormat("mm:ss");
+        // Formats the time left on the off timer as hours, minutes and seconds, read in UTC so
+        // the zone offset is not added.
+        time_set_format = new SimpleDateFormat("HH:mm:ss");
+        time_set_format.setTimeZone(TimeZone.getTimeZone("UTC"));
         volume_lay = findViewById(R.id.volume_layer);
         volume_text = findViewById(R.id.textView_volume);
         effectsPrefs = getSharedPreferences("EffectsSettingsFile", 0);
@@ -2079,6 +2083,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
                 }
                 if (!suppressCommands) {
+                    offTimer.cancel();
                     if (seconds > 0L) {
                         // обратный отсчёт считается в миллисекундах
                         offTimer = new TimerOffCountdown(seconds * 1000L);
@@ -2086,8 +2091,8 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         timerOffText.setText("");
                     }
-                    // A zero duration only clears the countdown text. A new countdown is created
-                    // only for a positive duration.
+                    // The running countdown is stopped first. A zero duration only clears the
+                    // countdown text; a new countdown is created only for a positive duration.
                     sendCommand();
                 }
             }
@@ -2541,6 +2546,8 @@ public class MainActivity extends AppCompatActivity {
                 // The socket binds to any free local port, so the lamp's answer must go back to
                 // the port the packet came from for receive below to see it.
                 socket = new DatagramSocket();
+                // A reply that has not come within the 2 s poll interval is given up on.
+                socket.setSoTimeout(2000);
                 InetAddress inetAddress = InetAddress.getByName(address);
                 // A reply longer than 2048 bytes is cut to the buffer size, because a datagram
                 // that does not fit the packet buffer is truncated on receipt.
@@ -2551,8 +2558,7 @@ public class MainActivity extends AppCompatActivity {
                 DatagramPacket packet = new DatagramPacket(bytes, bytes.length, inetAddress, port);
                 socket.send(packet);
                 DatagramPacket answer = new DatagramPacket(buffer, 2048);
-                // receive blocks this thread until a datagram arrives, and no socket timeout is
-                // set before it.
+                // receive blocks this thread until a datagram arrives or the timeout passes.
                 socket.receive(answer);
                 String response = new String(answer.getData(), 0, answer.getLength());
                 Log.v("\u041f\u0420\u0418\u041d\u042f\u041b\u0418 ", response);
@@ -2560,9 +2566,11 @@ public class MainActivity extends AppCompatActivity {
                 // The reply goes through handler because views may only be touched on the main
                 // thread. handler was created there together with the activity.
                 activity.handler.post(new LampStatusTask(activity, response));
-                socket.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
+            } finally {
+                // Closed on every path, a timed-out or failed exchange included.
+                if (socket != null) socket.close();
             }
         }
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MainScreenTest extends LampTestBase {
     @Test
-    public void startPollsTheLampAndShowsItsState() {
+    public void startPollsTheLampAndShowsItsState() throws InterruptedException {
         lamp.effect = 3;
         lamp.brightness = 120;
         lamp.power = true;
@@ -38,6 +38,14 @@ public class MainScreenTest extends LampTestBase {
         assertTrue(activity.power_button.isChecked());
         assertEquals(0, activity.volume_level);
         assertTrue(activity.timeText.getText().toString().matches("\\d\\d:\\d\\d"));
+
+        // a poll the lamp leaves unanswered gives up and frees its socket
+        lamp.answerPolls = false;
+        clearReceived();
+        waitFor(() -> !received().isEmpty());
+        MainActivity.UdpSender unanswered = activity.udpSender;
+        unanswered.join(4000);
+        assertTrue(unanswered.socket.isClosed());
     }
 
     @Test

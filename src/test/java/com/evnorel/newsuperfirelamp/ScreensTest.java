@@ -142,12 +142,12 @@ public class ScreensTest extends LampTestBase {
         activity.timerSpinner.setSelection(2);
         waitForCommand("TMR_SET 1 2 300");
         run(1100);
-        assertEquals("04:59", activity.timerOffText.getText().toString());
+        assertEquals("00:04:59", activity.timerOffText.getText().toString());
         touch(activity.timerSpinner, MotionEvent.ACTION_DOWN, 1, 1);
         activity.timerSpinner.setSelection(1);
         waitForCommand("TMR_SET 1 1 60");
         run(1100);
-        assertEquals("00:59", activity.timerOffText.getText().toString());
+        assertEquals("00:00:59", activity.timerOffText.getText().toString());
         touch(activity.timerSpinner, MotionEvent.ACTION_DOWN, 1, 1);
         activity.timerSpinner.setSelection(0);
         waitForCommand("TMR_SET 0 0 0");
@@ -157,7 +157,7 @@ public class ScreensTest extends LampTestBase {
         activity.handler.post(new LampStatusTask(activity, "TMR 1 3 90"));
         run(1100);
         assertEquals(3, activity.timerSpinner.getSelectedItemPosition());
-        assertEquals("01:29", activity.timerOffText.getText().toString());
+        assertEquals("00:01:29", activity.timerOffText.getText().toString());
         activity.backTimerButton.performClick();
         assertEquals(View.VISIBLE, activity.mainLay.getVisibility());
     }
