@@ -79,9 +79,9 @@ public final class MenuClickListener implements View.OnClickListener {
 
             // each entry reads "address - name"
             case R.id.textView_lamp_1: {
-                // An empty label splits into one part, so parts[1] throws; only filled entries are
-                // expected here.
+                // An empty label splits into one part and is ignored.
                 String[] parts = activity.lamp1_text.getText().toString().split(" - ");
+                if (parts.length < 2) return;
                 activity.ip_editText.setText(parts[0]);
                 activity.lampName = parts[1];
                 return;
@@ -89,6 +89,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
             case R.id.textView_lamp_2: {
                 String[] parts = activity.lamp2_text.getText().toString().split(" - ");
+                if (parts.length < 2) return;
                 activity.ip_editText.setText(parts[0]);
                 activity.lampName = parts[1];
                 return;
@@ -96,6 +97,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
             case R.id.textView_lamp_3: {
                 String[] parts = activity.lamp3_text.getText().toString().split(" - ");
+                if (parts.length < 2) return;
                 activity.ip_editText.setText(parts[0]);
                 activity.lampName = parts[1];
                 return;
@@ -103,6 +105,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
             case R.id.textView_lamp_4: {
                 String[] parts = activity.lamp4_text.getText().toString().split(" - ");
+                if (parts.length < 2) return;
                 activity.ip_editText.setText(parts[0]);
                 activity.lampName = parts[1];
                 return;
@@ -110,6 +113,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
             case R.id.textView_lamp_5: {
                 String[] parts = activity.lamp5_text.getText().toString().split(" - ");
+                if (parts.length < 2) return;
                 activity.ip_editText.setText(parts[0]);
                 activity.lampName = parts[1];
                 return;

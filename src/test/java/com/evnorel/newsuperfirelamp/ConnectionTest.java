@@ -38,6 +38,9 @@ public class ConnectionTest extends LampTestBase {
         activity.lamp1_text.performClick();
         assertEquals("127.0.0.1", activity.ip_editText.getText().toString());
         assertEquals("Lamp", activity.lampName);
+        // a slot the search left empty is ignored
+        activity.lamp2_text.performClick();
+        assertEquals("127.0.0.1", activity.ip_editText.getText().toString());
         activity.saveSettingsAndExit.performClick();
         assertEquals("127.0.0.1", prefs().getString("Address", ""));
         assertEquals("Lamp", prefs().getString("NameLamp", ""));
