@@ -33,8 +33,8 @@ public final class AddNameDialogListener implements DialogInterface.OnClickListe
     // list is not changed.
     activity.namedSettingsPrefs = activity.getSharedPreferences(activity.settingsName, Context.MODE_PRIVATE);
     String list = state.activity.listSettingsPrefs.getString("LIST", "");
-    // The list is left alone only when the whole stored LIST equals the name exactly.
-    if (!list.equals(state.activity.settingsName)) {
+    // The list is left alone when it already holds the name as one of its entries.
+    if (!(";" + list).contains(";" + state.activity.settingsName + ";")) {
       // Appends the name with a trailing ';': "a;b;" plus "c" gives "a;b;c;".
       state.activity.listSettingsPrefs.edit().putString("LIST", new StringBuilder(list).append(state.activity.settingsName).append(";").toString()).apply();
       activity.savedSettingsList = activity.listSettingsPrefs.getString("LIST", "");

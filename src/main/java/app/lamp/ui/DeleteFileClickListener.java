@@ -32,9 +32,10 @@ public final class DeleteFileClickListener implements View.OnClickListener {
                     "shared_prefs/" + activity.settingsName + ".xml").delete();
         }
 
-        // LIST holds names each followed by ';', e.g. "a;b;" with "a" removed becomes "b;".
-        String updatedList = activity.listSettingsPrefs.getString("LIST", "")
-                .replace(activity.settingsName + ";", "");
+        // LIST holds names each followed by ';', e.g. "a;b;" with "a" removed becomes "b;". A
+        // leading ';' makes only whole names match, so removing "b" leaves "ab;" as it is.
+        String updatedList = (";" + activity.listSettingsPrefs.getString("LIST", ""))
+                .replace(";" + activity.settingsName + ";", ";").substring(1);
         activity.listSettingsPrefs.edit().putString("LIST", updatedList).apply();
 
         activity.savedSettingsList = activity.listSettingsPrefs.getString("LIST", "");

@@ -24,9 +24,9 @@ public final class EffectFileLoader implements FilePickerDialog.SelectionListene
         activity.extraText = text;
         Log.v("CONT ", text);
 
-        try {
-            File effectFile = new File(activity.extraText);
-            BufferedReader efReader = new BufferedReader(new FileReader(effectFile));
+        File effectFile = new File(activity.extraText);
+        // The reader is closed when the block ends, read or failed.
+        try (BufferedReader efReader = new BufferedReader(new FileReader(effectFile))) {
 
             int index;
             String tmpString;

@@ -194,9 +194,10 @@ public class FilePickerDialog extends AlertDialog.Builder {
             row.setText(file.getName());
 
             if (file.isDirectory()) {
-                // Only file rows get a background color, from comparing selectedIndex with the row
-                // position.
+                // Directory rows are never highlighted, also when the row view was a selected
+                // file's before.
                 row.setCompoundDrawables(null, null, null, null);
+                row.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
             } else {
                 row.setCompoundDrawables(null, null, null, null);
                 int colorId = (FilePickerDialog.this.selectedIndex == position)

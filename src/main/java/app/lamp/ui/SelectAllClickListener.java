@@ -20,14 +20,14 @@ public final class SelectAllClickListener implements View.OnClickListener {
         // select-all click.
         switch (view.getId()) {
             case R.id.textViewInvert:
-            for (int i = 0; i < activity.favorites.getCount() + 1; i++) {
+            for (int i = 0; i < activity.favorites.getCount(); i++) {
                 ListView listView = activity.favorites;
                 // Invert flips each row's checked state on its own.
                 listView.setItemChecked(i, !listView.isItemChecked(i));
             }
             break;
             case R.id.textViewSelectAll:
-            for (int i = 0; i < activity.favorites.getCount() + 1; i++) {
+            for (int i = 0; i < activity.favorites.getCount(); i++) {
                 // The label text is the state: "select all" checks every row, "unmark all" clears
                 // them, and then the label switches to the other text.
                 if (activity.selectAllLabel.getText().equals(activity.getText(R.string.select_all))) {

@@ -30,10 +30,18 @@ public final class SettingsClickListener implements View.OnClickListener {
         return;
 
       case R.id.button_save_matrix:
-        // Both fields must hold integer text, or parseInt throws NumberFormatException. If width
-        // fails, height has already been saved.
-        activity.prefs.edit().putInt("matrix_H", Integer.parseInt(activity.heightEditText.getText().toString())).apply();
-        activity.prefs.edit().putInt("matrix_W", Integer.parseInt(activity.widthEditText.getText().toString())).apply();
+        // Both fields must hold integer text. If either does not, neither is saved and the panel
+        // stays open.
+        int height;
+        int width;
+        try {
+          height = Integer.parseInt(activity.heightEditText.getText().toString());
+          width = Integer.parseInt(activity.widthEditText.getText().toString());
+        } catch (NumberFormatException e) {
+          return;
+        }
+        activity.prefs.edit().putInt("matrix_H", height).apply();
+        activity.prefs.edit().putInt("matrix_W", width).apply();
         activity.matrix_set_lay.setVisibility(View.INVISIBLE);
         activity.settingsAppLay.setVisibility(View.VISIBLE);
         return;

@@ -2,7 +2,6 @@ package app.lamp.ui;
 
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -101,9 +100,16 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                                     .append(parts[1]).append(";")
                                     .append(parts[2]).append(";")
                                     .append(parts[3]);
-                                this.activity.pendingCommand = builder.toString();
-                                this.activity.sendCommand();
-                                SystemClock.sleep(100L);
+                                final String command = builder.toString();
+                                // Sent 100 ms apart from the main looper, which is not held while
+                                // they wait.
+                                activity.handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        activity.pendingCommand = command;
+                                        activity.sendCommand();
+                                    }
+                                }, 100L * index);
                             }
                         }
                     } else {

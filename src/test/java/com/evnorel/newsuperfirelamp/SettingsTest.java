@@ -120,11 +120,11 @@ public class SettingsTest extends LampTestBase {
         String[] lampEffects = LampStandIn.EFFECTS;
         RuntimeEnvironmentPrefs.effects(lampEffects);
         prefs().edit().putBoolean("use_effects_from_lamp", true).commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("ListSettingsEffect", 0).edit().putString("LIST", "morning;").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ListSettingsEffect", 0).edit().putString("LIST", "late evening;").commit();
         launchAndSettle();
         openFromMenu(activity.settings_effect_menu_item);
         assertEquals("Выберите файл", activity.settingsSpinner.getItemAtPosition(0));
-        assertEquals("morning", activity.settingsSpinner.getItemAtPosition(1));
+        assertEquals("late evening", activity.settingsSpinner.getItemAtPosition(1));
         assertEquals("Добавить имя", activity.settingsSpinner.getItemAtPosition(2));
         activity.saveSettingButton.performClick();
         assertEquals("Сначала выберите файл", ShadowToast.getTextOfLatestToast());
@@ -136,7 +136,7 @@ public class SettingsTest extends LampTestBase {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pump(50);
         pump(50);
-        assertEquals("morning;evening;", activity.listSettingsPrefs.getString("LIST", ""));
+        assertEquals("late evening;evening;", activity.listSettingsPrefs.getString("LIST", ""));
         assertEquals(4, activity.settingsSpinner.getCount());
         assertEquals(2, activity.settingsSpinner.getSelectedItemPosition());
 
@@ -149,14 +149,18 @@ public class SettingsTest extends LampTestBase {
 
         lamp.effectSettings[4] = "4;0;0;0";
         clearReceived();
+        long before = SystemClock.uptimeMillis();
         activity.uploadSettingButton.performClick();
+        // the uploads are spaced out without holding the main thread
+        assertEquals(before, SystemClock.uptimeMillis());
         waitFor(() -> received().size() >= 12);
         assertEquals("SETS14;10;20;30", received().get(4));
         pump(100);
         assertEquals("4;10;20;30", lamp.effectSettings[4]);
 
+        // deleting "evening" leaves "late evening", which ends in it, whole
         activity.deleteFileButton.performClick();
-        assertEquals("morning;", activity.listSettingsPrefs.getString("LIST", ""));
+        assertEquals("late evening;", activity.listSettingsPrefs.getString("LIST", ""));
         assertEquals(3, activity.settingsSpinner.getCount());
     }
 
@@ -185,6 +189,12 @@ public class SettingsTest extends LampTestBase {
         assertEquals(fill, ((android.graphics.drawable.ColorDrawable) activity.fill_color_view.getBackground()).getColor());
 
         activity.matrixSettingsLabel.performClick();
+        assertEquals(View.VISIBLE, activity.matrix_set_lay.getVisibility());
+        // an empty field saves neither size and keeps the panel open
+        activity.heightEditText.setText("4");
+        activity.widthEditText.setText("");
+        activity.saveMatrixButton.performClick();
+        assertFalse(prefs().contains("matrix_H"));
         assertEquals(View.VISIBLE, activity.matrix_set_lay.getVisibility());
         activity.widthEditText.setText("8");
         activity.heightEditText.setText("4");
