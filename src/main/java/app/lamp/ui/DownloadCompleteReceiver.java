@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -36,14 +36,16 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         ParcelFileDescriptor file = activity.downloadManager.openDownloadedFile(downloadId);
         InputStream fileInputStream = new ParcelFileDescriptor.AutoCloseInputStream(file);
         Log.v("fileInputStream", fileInputStream.toString());
+        fileInputStream.close();
 
         Intent intent2 = new Intent();
         intent2.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
         activity.startActivity(intent2);
-      } catch (FileNotFoundException e) {
+      } catch (IOException e) {
         e.printStackTrace();
       }
     }
+    cursor.close();
   }
 
   public DownloadCompleteReceiver(MainActivity activity) {
