@@ -11,13 +11,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class ZSeekBar extends View {
-    /** Change listener: a = touch started, b = progress changed, c = touch ended. */
-    public interface a_2 {
-        void a(ZSeekBar seekBar);
+    /** Change listener of the bar. */
+    public interface OnZArcSeekBarChangeListener {
+        void onStartTrackingTouch(ZSeekBar seekBar);
 
-        void b(ZSeekBar seekBar, float progress, boolean fromUser);
+        void onProgressChanged(ZSeekBar seekBar, float progress, boolean fromUser);
 
-        void c(ZSeekBar seekBar);
+        void onStopTrackingTouch(ZSeekBar seekBar);
     }
 
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -26,7 +26,7 @@ public class ZSeekBar extends View {
     private float maxProgress = 100;
     private boolean useNeon;
     private boolean gradientBackground;
-    private a_2 listener;
+    private OnZArcSeekBarChangeListener listener;
 
     public ZSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,7 +37,7 @@ public class ZSeekBar extends View {
         progressPaint.setStrokeWidth(20);
     }
 
-    public void setOnZArcSeekBarChangeListener(a_2 listener) {
+    public void setOnZArcSeekBarChangeListener(OnZArcSeekBarChangeListener listener) {
         this.listener = listener;
     }
 
@@ -54,7 +54,7 @@ public class ZSeekBar extends View {
         if (value == progress) return;
         progress = value;
         invalidate();
-        if (listener != null) listener.b(this, progress, fromUser);
+        if (listener != null) listener.onProgressChanged(this, progress, fromUser);
     }
 
     public float getMaxProgress() {
@@ -116,9 +116,9 @@ public class ZSeekBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) return false;
-        if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) listener.a(this);
+        if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) listener.onStartTrackingTouch(this);
         if (getWidth() > 0) setProgress(Math.round(maxProgress * event.getX() / getWidth()), true);
-        if (event.getAction() == MotionEvent.ACTION_UP && listener != null) listener.c(this);
+        if (event.getAction() == MotionEvent.ACTION_UP && listener != null) listener.onStopTrackingTouch(this);
         return true;
     }
 }

@@ -12,13 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class CircularSeekBar extends View {
-    /** Change listener: a = touch started, b = progress changed, c = touch ended. */
-    public interface a_2 {
-        void a(CircularSeekBar seekBar);
+    /** Change listener of the bar. */
+    public interface OnCircularSeekBarChangeListener {
+        void onStartTrackingTouch(CircularSeekBar seekBar);
 
-        void b(CircularSeekBar seekBar, float progress, boolean fromUser);
+        void onProgressChanged(CircularSeekBar seekBar, float progress, boolean fromUser);
 
-        void c(CircularSeekBar seekBar);
+        void onStopTrackingTouch(CircularSeekBar seekBar);
     }
 
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -29,7 +29,7 @@ public class CircularSeekBar extends View {
     private float strokeWidth = 30;
     private boolean useNeon;
     private boolean useGradient;
-    private a_2 listener;
+    private OnCircularSeekBarChangeListener listener;
 
     public CircularSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,7 +40,7 @@ public class CircularSeekBar extends View {
         progressPaint.setColor(Color.GREEN);
     }
 
-    public void setOnSeekBarChangeListener(a_2 listener) {
+    public void setOnSeekBarChangeListener(OnCircularSeekBarChangeListener listener) {
         this.listener = listener;
     }
 
@@ -57,7 +57,7 @@ public class CircularSeekBar extends View {
         if (value == progress) return;
         progress = value;
         invalidate();
-        if (listener != null) listener.b(this, progress, fromUser);
+        if (listener != null) listener.onProgressChanged(this, progress, fromUser);
     }
 
     public float getMax() {
@@ -120,12 +120,12 @@ public class CircularSeekBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) return false;
-        if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) listener.a(this);
+        if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) listener.onStartTrackingTouch(this);
         // The arc starts at 135 degrees (lower left) and runs clockwise over 270 degrees.
         double angle = Math.toDegrees(Math.atan2(event.getY() - getHeight() / 2f, event.getX() - getWidth() / 2f));
         double fromStart = (angle - 135 + 720) % 360;
         if (fromStart <= 270) setProgress(Math.round(max * fromStart / 270), true);
-        if (event.getAction() == MotionEvent.ACTION_UP && listener != null) listener.c(this);
+        if (event.getAction() == MotionEvent.ACTION_UP && listener != null) listener.onStopTrackingTouch(this);
         return true;
     }
 }

@@ -10,14 +10,24 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.e.a.a_2;
-
 public class RangeSeekBarView extends View {
+    /** Change listener of the bar. */
+    public interface OnRangeSeekBarViewChangeListener {
+        /** The drag ended at this value (finger up). */
+        void onStopTrackingTouch(RangeSeekBarView view, int value);
+
+        /** The value changed while dragging (each move); fromUser is true for a finger's change. */
+        void onProgressChanged(RangeSeekBarView view, int value, boolean fromUser);
+
+        /** A drag started at this value (finger down). */
+        void onStartTrackingTouch(RangeSeekBarView view, int value);
+    }
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int minValue;
     private int maxValue = 100;
     private int currentValue;
-    private a_2 listener;
+    private OnRangeSeekBarViewChangeListener listener;
 
     public RangeSeekBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,7 +35,7 @@ public class RangeSeekBarView extends View {
         paint.setStrokeWidth(10);
     }
 
-    public void setOnRangeSeekBarViewChangeListener(a_2 listener) {
+    public void setOnRangeSeekBarViewChangeListener(OnRangeSeekBarViewChangeListener listener) {
         this.listener = listener;
     }
 
@@ -56,11 +66,11 @@ public class RangeSeekBarView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (getWidth() == 0) return false;
         int value = minValue + Math.round((maxValue - minValue) * event.getX() / getWidth());
-        if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) listener.c(this, currentValue);
+        if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) listener.onStartTrackingTouch(this, currentValue);
         setCurrentValue(value);
         if (listener == null) return true;
-        if (event.getAction() == MotionEvent.ACTION_MOVE) listener.b(this, currentValue, true);
-        else if (event.getAction() == MotionEvent.ACTION_UP) listener.a(this, currentValue);
+        if (event.getAction() == MotionEvent.ACTION_MOVE) listener.onProgressChanged(this, currentValue, true);
+        else if (event.getAction() == MotionEvent.ACTION_UP) listener.onStopTrackingTouch(this, currentValue);
         return true;
     }
 }

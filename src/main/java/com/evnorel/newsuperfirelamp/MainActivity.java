@@ -1462,9 +1462,9 @@ public class MainActivity extends AppCompatActivity {
         reloadEffectsSwitch.setOnCheckedChangeListener(new ReloadEffectsListener(this));
 
         // когда пользователь меняет размер регуляторов
-        sizeRangeSeekBar.setOnRangeSeekBarViewChangeListener(new b.e.a.a_2() {
+        sizeRangeSeekBar.setOnRangeSeekBarViewChangeListener(new RangeSeekBarView.OnRangeSeekBarViewChangeListener() {
             @Override
-            public void a(RangeSeekBarView rangeSeekBarView, int value) {
+            public void onStopTrackingTouch(RangeSeekBarView rangeSeekBarView, int value) {
                 // The drag ended: saves the new size, blacks out the settings backdrop and hides
                 // the regulator and main layers that the change callback showed as a preview.
                 prefs.edit().putInt("current_size", value).apply();
@@ -1474,7 +1474,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(RangeSeekBarView rangeSeekBarView, int height, boolean isUsingThumbs) {
+            public void onProgressChanged(RangeSeekBarView rangeSeekBarView, int height, boolean fromUser) {
                 // The same value goes to the width and height of all three circular bars, which
                 // keeps them square.
                 brightParams.height = height;
@@ -1492,15 +1492,15 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(RangeSeekBarView rangeSeekBarView, int value) {
+            public void onStartTrackingTouch(RangeSeekBarView rangeSeekBarView, int value) {
 
             }
         });
 
         // когда пользователь меняет толщину полосы
-        strokeRangeSeekBar.setOnRangeSeekBarViewChangeListener(new b.e.a.a_2() {
+        strokeRangeSeekBar.setOnRangeSeekBarViewChangeListener(new RangeSeekBarView.OnRangeSeekBarViewChangeListener() {
             @Override
-            public void a(RangeSeekBarView rangeSeekBarView, int value) {
+            public void onStopTrackingTouch(RangeSeekBarView rangeSeekBarView, int value) {
                 RegLay.setBackgroundColor(Color.parseColor("#FF000000"));
                 // Saved under "sroke_width", the same spelling read in onCreate. Renaming either
                 // side loses the saved value.
@@ -1510,7 +1510,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(RangeSeekBarView rangeSeekBarView, int value, boolean isUsingThumbs) {
+            public void onProgressChanged(RangeSeekBarView rangeSeekBarView, int value, boolean fromUser) {
                 // The linear bars get this width for both track and progress, matching the
                 // circular stroke.
                 float width = value;
@@ -1529,7 +1529,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(RangeSeekBarView rangeSeekBarView, int value) {
+            public void onStartTrackingTouch(RangeSeekBarView rangeSeekBarView, int value) {
 
             }
         });
@@ -1572,14 +1572,14 @@ public class MainActivity extends AppCompatActivity {
         settingsSpinner.setOnTouchListener(new ResetOnTouchListener(this));
         settingsSpinner.setOnItemSelectedListener(new SettingsSpinnerListener());
         deleteFileButton.setOnClickListener(new DeleteFileClickListener(this));
-        brightCircularSeekBar.setOnSeekBarChangeListener(new CircularSeekBar.a_2() {
+        brightCircularSeekBar.setOnSeekBarChangeListener(new CircularSeekBar.OnCircularSeekBarChangeListener() {
             @Override
-            public void a(CircularSeekBar circularSeekBar) {
+            public void onStartTrackingTouch(CircularSeekBar circularSeekBar) {
 
             }
 
             @Override
-            public void b(CircularSeekBar circularSeekBar, float v, boolean fromUser) {
+            public void onProgressChanged(CircularSeekBar circularSeekBar, float v, boolean fromUser) {
                 int intValue = Math.round(v);
                 circleBright_textView.setText("" + intValue);
                 // Brightness is held at 1 or more: a bar dragged to 0 is pushed back to 1.
@@ -1598,18 +1598,18 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(CircularSeekBar circularSeekBar) {
+            public void onStopTrackingTouch(CircularSeekBar circularSeekBar) {
 
             }
         });
-        speedCircularSeekBar.setOnSeekBarChangeListener(new CircularSeekBar.a_2() {
+        speedCircularSeekBar.setOnSeekBarChangeListener(new CircularSeekBar.OnCircularSeekBarChangeListener() {
             @Override
-            public void a(CircularSeekBar circularSeekBar) {
+            public void onStartTrackingTouch(CircularSeekBar circularSeekBar) {
 
             }
 
             @Override
-            public void b(CircularSeekBar circularSeekBar, float v, boolean fromUser) {
+            public void onProgressChanged(CircularSeekBar circularSeekBar, float v, boolean fromUser) {
                 int progress = Math.round(v);
                 circleSpeed_textView.setText("" + progress);
                 linearSpeed_textView.setText("" + progress);
@@ -1652,18 +1652,18 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(CircularSeekBar circularSeekBar) {
+            public void onStopTrackingTouch(CircularSeekBar circularSeekBar) {
 
             }
         });
-        scaleCircularSeekBar.setOnSeekBarChangeListener(new CircularSeekBar.a_2() {
+        scaleCircularSeekBar.setOnSeekBarChangeListener(new CircularSeekBar.OnCircularSeekBarChangeListener() {
             @Override
-            public void a(CircularSeekBar circularSeekBar) {
+            public void onStartTrackingTouch(CircularSeekBar circularSeekBar) {
 
             }
 
             @Override
-            public void b(CircularSeekBar circularSeekBar, float v, boolean fromUser) {
+            public void onProgressChanged(CircularSeekBar circularSeekBar, float v, boolean fromUser) {
                 int progress = Math.round(v);
                 circleScale_textView.setText("" + progress);
                 EffectParams scaleEffect = effectsMap.get(effectIndex);
@@ -1705,18 +1705,18 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(CircularSeekBar circularSeekBar) {
+            public void onStopTrackingTouch(CircularSeekBar circularSeekBar) {
 
             }
         });
-        brightHorizontalSeekBar.setOnZArcSeekBarChangeListener(new ZSeekBar.a_2() {
+        brightHorizontalSeekBar.setOnZArcSeekBarChangeListener(new ZSeekBar.OnZArcSeekBarChangeListener() {
             @Override
-            public void a(ZSeekBar seekbar) {
+            public void onStartTrackingTouch(ZSeekBar seekbar) {
 
             }
 
             @Override
-            public void b(ZSeekBar seekbar, float progress, boolean fromUser) {
+            public void onProgressChanged(ZSeekBar seekbar, float progress, boolean fromUser) {
                 int progressVal = Math.round(progress);
                 linearBright_textView.setText("" + progressVal);
                 if (progressVal < 1) {
@@ -1732,18 +1732,18 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(ZSeekBar seekbar) {
+            public void onStopTrackingTouch(ZSeekBar seekbar) {
 
             }
         });
-        speedHorizontalSeekBar.setOnZArcSeekBarChangeListener(new ZSeekBar.a_2() {
+        speedHorizontalSeekBar.setOnZArcSeekBarChangeListener(new ZSeekBar.OnZArcSeekBarChangeListener() {
             @Override
-            public void a(ZSeekBar seekbar) {
+            public void onStartTrackingTouch(ZSeekBar seekbar) {
 
             }
 
             @Override
-            public void b(ZSeekBar seekbar, float progress, boolean fromUser) {
+            public void onProgressChanged(ZSeekBar seekbar, float progress, boolean fromUser) {
                 int progressVal = Math.round(progress);
                 circleSpeed_textView.setText("" + progressVal);
                 linearSpeed_textView.setText("" + progressVal);
@@ -1783,18 +1783,18 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(ZSeekBar seekbar) {
+            public void onStopTrackingTouch(ZSeekBar seekbar) {
 
             }
         });
-        scaleHorizontalSeekBar.setOnZArcSeekBarChangeListener(new ZSeekBar.a_2() {
+        scaleHorizontalSeekBar.setOnZArcSeekBarChangeListener(new ZSeekBar.OnZArcSeekBarChangeListener() {
             @Override
-            public void a(ZSeekBar seekbar) {
+            public void onStartTrackingTouch(ZSeekBar seekbar) {
 
             }
 
             @Override
-            public void b(ZSeekBar seekbar, float progress, boolean fromUser) {
+            public void onProgressChanged(ZSeekBar seekbar, float progress, boolean fromUser) {
                 int progressVal = Math.round(progress);
                 linearScale_textView.setText("" + progressVal);
                 EffectParams scaleEffect = effectsMap.get(effectIndex);
@@ -1831,7 +1831,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(ZSeekBar seekbar) {
+            public void onStopTrackingTouch(ZSeekBar seekbar) {
 
             }
         });
@@ -1964,13 +1964,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         backFavoritsButton.setOnClickListener(new BackButtonClickListener(this));
-        globalBrightnessSeekBar.setOnZArcSeekBarChangeListener(new ZSeekBar.a_2() {
+        globalBrightnessSeekBar.setOnZArcSeekBarChangeListener(new ZSeekBar.OnZArcSeekBarChangeListener() {
             @Override
-            public void a(ZSeekBar seekbar) {
+            public void onStartTrackingTouch(ZSeekBar seekbar) {
             }
 
             @Override
-            public void b(ZSeekBar seekbar, float progress, boolean fromUser) {
+            public void onProgressChanged(ZSeekBar seekbar, float progress, boolean fromUser) {
                 // Global brightness is sent only for user drags, so setting this bar from code
                 // does not reach the lamp.
                 if (fromUser) {
@@ -1980,7 +1980,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(ZSeekBar seekbar) {
+            public void onStopTrackingTouch(ZSeekBar seekbar) {
             }
         });
         favorites.setOnTouchListener(new StopOnTouchListener(this));
