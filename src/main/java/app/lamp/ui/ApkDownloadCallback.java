@@ -30,7 +30,7 @@ public final class ApkDownloadCallback implements InputDialogFragment.OnPositive
         Uri Download_Uri = Uri.parse("https://updates.example/files/uploads/NewFireLamp.apk");
         Uri DestUri = Uri.parse("file://" + AppUtils.joinPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/", "FireLamp.apk"));
         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
-        owner.activity.extraPrefs = PreferenceManager.getDefaultSharedPreferences(owner.activity);
+        owner.activity.downloadPrefs = PreferenceManager.getDefaultSharedPreferences(owner.activity);
         //Set the title of this download, to be displayed in notifications (if enabled).
         request.setTitle("FireLamp Version: " + version);
         //Set visibility in the download Notification
@@ -40,7 +40,7 @@ public final class ApkDownloadCallback implements InputDialogFragment.OnPositive
         //Enqueue a new download and save the referenceId
         long downloadReference= owner.activity.downloadManager.enqueue(request);
         //Saving the Download ID
-        SharedPreferences.Editor PrefEdit = owner.activity.extraPrefs.edit();
+        SharedPreferences.Editor PrefEdit = owner.activity.downloadPrefs.edit();
         PrefEdit.putLong("PREF_DOWNLOAD_ID", downloadReference);
         PrefEdit.apply();
 

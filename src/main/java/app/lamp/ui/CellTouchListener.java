@@ -21,26 +21,26 @@ public final class CellTouchListener implements View.OnTouchListener {
         // matches none.
         for (int index = 0; index < activity.totalCells; index++) {
             x = event.getX();
-            PreviewGrid.CellBounds cell = activity.numberHolders.get(index);
+            PreviewGrid.CellBounds cell = activity.cellBounds.get(index);
             if (x > cell.left) {
                 x = event.getX();
-                cell = activity.numberHolders.get(index);
+                cell = activity.cellBounds.get(index);
                 if (x < cell.right) {
                     y = event.getY();
-                    cell = activity.numberHolders.get(index);
+                    cell = activity.cellBounds.get(index);
                     if (y > cell.top) {
                         y = event.getY();
-                        cell = activity.numberHolders.get(index);
+                        cell = activity.cellBounds.get(index);
                         if (y < cell.bottom) {
                             // Paint the touched cell and send its matrix position to the lamp.
-                            PreviewGrid preview = activity.numbersAdapter;
-                            int color = activity.bank0_c;
+                            PreviewGrid preview = activity.previewGrid;
+                            int color = activity.paintColor;
                             preview.viewCache[index].setBackgroundColor(color);
-                            preview.viewCache[index].getGlobalVisibleRect(preview.boundsRect);
-                            preview.anchorView.getGlobalVisibleRect(preview.tempRect);
-                            PreviewGrid.CellBounds cell2 = activity.numberHolders.get(index);
+                            preview.viewCache[index].getGlobalVisibleRect(preview.cellRect);
+                            preview.anchorView.getGlobalVisibleRect(preview.gridRect);
+                            PreviewGrid.CellBounds cell2 = activity.cellBounds.get(index);
                             int matrixX = cell2.matrixX;
-                            cell2 = activity.numberHolders.get(index);
+                            cell2 = activity.cellBounds.get(index);
                             // Example: matrixX 3 and matrixY 7 send "DRW;3;7".
                             activity.pendingCommand = "DRW;" + matrixX + ";" + cell2.matrixY;
                             activity.sendCommand();

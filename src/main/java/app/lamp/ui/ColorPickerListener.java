@@ -27,13 +27,13 @@ public final class ColorPickerListener implements ColorEnvelopeListener {
     // This is an identity check, so only the exact exampleButton instance sends a color to the
     // lamp.
     if (targetView == activity.exampleButton) {
-      activity.bank0_c = envelope.getColor();
+      activity.paintColor = envelope.getColor();
       activity.argb = envelope.getArgb();
-      activity.exampleButton.setBackgroundColor(activity.bank0_c);
-      Log.v("COLOR ", activity.bank0_c + "");
-      // spareInt6 keeps the last picked color. ToolbarClickListener's paint button copies it back
-      // into spareInt5.
-      activity.bank1_c = activity.bank0_c;
+      activity.exampleButton.setBackgroundColor(activity.paintColor);
+      Log.v("COLOR ", activity.paintColor + "");
+      // pickedColor keeps the last picked color. ToolbarClickListener's paint button copies it back
+      // into paintColor.
+      activity.pickedColor = activity.paintColor;
       // Components 1 to 3 are sent. With colorRgb off, the last two swap: [_,10,20,30] becomes
       // "COL;10;30;20".
       activity.pendingCommand = activity.colorRgb

@@ -25,13 +25,13 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     DownloadManager.Query query = new DownloadManager.Query();
     // The intent's own extras are ignored. A missing saved id falls back to 0.
-    long downloadId = activity.extraPrefs.getLong("PREF_DOWNLOAD_ID", 0L);
+    long downloadId = activity.downloadPrefs.getLong("PREF_DOWNLOAD_ID", 0L);
     query.setFilterById(downloadId);
 
     Cursor cursor = activity.downloadManager.query(query);
     // An empty cursor or any status other than successful does nothing.
     if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_SUCCESSFUL) {
-      downloadId = activity.extraPrefs.getLong("PREF_DOWNLOAD_ID", 0L);
+      downloadId = activity.downloadPrefs.getLong("PREF_DOWNLOAD_ID", 0L);
       try {
         ParcelFileDescriptor file = activity.downloadManager.openDownloadedFile(downloadId);
         InputStream fileInputStream = new ParcelFileDescriptor.AutoCloseInputStream(file);

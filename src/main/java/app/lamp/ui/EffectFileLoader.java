@@ -21,10 +21,10 @@ public final class EffectFileLoader implements FilePickerDialog.SelectionListene
     @Override
     public final void onFileSelected(String file) {
         String text = file;
-        activity.extraText = text;
+        activity.effectsFilePath = text;
         Log.v("CONT ", text);
 
-        File effectFile = new File(activity.extraText);
+        File effectFile = new File(activity.effectsFilePath);
         // The reader is closed when the block ends, read or failed.
         try (BufferedReader efReader = new BufferedReader(new FileReader(effectFile))) {
 

@@ -113,11 +113,11 @@ public final class LampStatusTask implements Runnable
 					}
 				}
 				// An effect id past the spinner's last entry shows a one-time warning, gated by
-				// extraFlag. The return also skips the FAV, ALMS, TMR and LIST handling for this
+				// noEffectWarned. The return also skips the FAV, ALMS, TMR and LIST handling for this
 				// message.
 				if (effectId > a.effectSpinner.getCount() - 1)
 				{
-					if (!a.extraFlag)
+					if (!a.noEffectWarned)
 					{
 						AlertDialog.Builder alertDialog = new AlertDialog.Builder(a.appContext);
 						alertDialog.setTitle(a.getString(R.string.warning));
@@ -125,7 +125,7 @@ public final class LampStatusTask implements Runnable
 						alertDialog.setIcon(R.drawable.warning);
 						alertDialog.setPositiveButton("ОК", DismissCancelListener.INSTANCE);
 						alertDialog.create().show();
-						a.extraFlag = true;
+						a.noEffectWarned = true;
 					}
 					return;
 				}
@@ -186,16 +186,16 @@ public final class LampStatusTask implements Runnable
 				String[] timeParts = parts[10].split(":");
 				a.timeText.setText(String.format("%s:%s", timeParts[0], timeParts[1]));
 				a.timeLabel2.setText(String.format("%s:%s", timeParts[0], timeParts[1]));
-				// While spareFlag is unset, CURR replies are counted. The third one requests
+				// While favoritesRequested is unset, CURR replies are counted. The third one requests
 				// favourites once and sets the flag, which stops the counting.
-				boolean spareFlag = a.spareFlag;
-				if (!spareFlag)
+				boolean favoritesRequested = a.favoritesRequested;
+				if (!favoritesRequested)
 				{
-					a.extraCount++;
+					a.currReplyCount++;
 				}
-				if ((!spareFlag) && (a.extraCount == 3))
+				if ((!favoritesRequested) && (a.currReplyCount == 3))
 				{
-					a.spareFlag = true;
+					a.favoritesRequested = true;
 					a.pendingCommand = "FAV_GET";
 					a.sendCommand();
 				}
@@ -428,9 +428,9 @@ public final class LampStatusTask implements Runnable
 					// The first and last ';' fields are not stored. 4 fields store 2 entries, as
 					// EFF_0 and EFF_1.
 					String[] parts = message.split(";");
-					a.spareInt2 = parts.length - 2;
+					a.list1Count = parts.length - 2;
 					int count = 0;
-					while (count < a.spareInt2)
+					while (count < a.list1Count)
 					{
 						SharedPreferences.Editor editor = a.effectsPrefs.edit();
 						String key = AppUtils.keyWithIndex("EFF_", count);
@@ -443,15 +443,15 @@ public final class LampStatusTask implements Runnable
 				if (message.contains("LIST2"))
 				{
 					String[] parts2 = message.split(";");
-					a.spareInt3 = parts2.length - 2;
+					a.list2Count = parts2.length - 2;
 					int count = 0;
-					while (count < a.spareInt3)
+					while (count < a.list2Count)
 					{
 						SharedPreferences.Editor editor = a.effectsPrefs.edit();
 						StringBuilder builder = AppUtils.newBuilder("EFF_");
 						// Continues after LIST1's count, e.g. 30 then 20 entries fill EFF_30 to
 						// EFF_49.
-						int spareSum = a.spareInt2 + count;
+						int spareSum = a.list1Count + count;
 						builder = builder.append(spareSum);
 						String key = builder.toString();
 						int nextIndex = count + 1;
@@ -463,15 +463,15 @@ public final class LampStatusTask implements Runnable
 				if (message.contains("LIST3"))
 				{
 					String[] parts3 = message.split(";");
-					a.spareInt4 = parts3.length - 2;
+					a.list3Count = parts3.length - 2;
 					int fourthCnt = 0;
-					while (fourthCnt < a.spareInt4)
+					while (fourthCnt < a.list3Count)
 					{
 						SharedPreferences.Editor editor = a.effectsPrefs.edit();
 						StringBuilder builder = AppUtils.newBuilder("EFF_");
 						// Starts after the LIST1 and LIST2 counts combined.
-						int spareSum4 = a.spareInt2 + fourthCnt;
-						int sparePlus4Sum = spareSum4 + a.spareInt3;
+						int spareSum4 = a.list1Count + fourthCnt;
+						int sparePlus4Sum = spareSum4 + a.list2Count;
 						builder = builder.append(sparePlus4Sum);
 						String key = builder.toString();
 						int nextIndex = fourthCnt + 1;
@@ -482,8 +482,8 @@ public final class LampStatusTask implements Runnable
 				}
 				// Count is the total of all parts received so far. ResetConfirmListener2 zeroes
 				// the part counters.
-				a.effectsPrefs.edit().putInt("Count", a.spareInt2 + a.spareInt3 + a.spareInt4).apply();
-				if (a.spareInt2 + a.spareInt3 + a.spareInt4 > 0)
+				a.effectsPrefs.edit().putInt("Count", a.list1Count + a.list2Count + a.list3Count).apply();
+				if (a.list1Count + a.list2Count + a.list3Count > 0)
 				{
 					a.effectsCount = a.effectsPrefs.getInt("Count", 0);
 					String last = AppUtils.newBuilder("EFF_").append(a.effectsCount - 1).toString();

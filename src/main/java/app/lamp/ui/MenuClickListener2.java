@@ -41,7 +41,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 return;
             case R.id.menu_item_connect:
                 this.activity.ip_editText.setText(this.activity.lampAddress);
-                this.activity.showLayer(this.activity.IP);
+                this.activity.showLayer(this.activity.connectLay);
                 return;
             case R.id.menu_item_cycle:
                 this.activity.pendingCommand = "FAV_GET";
@@ -66,7 +66,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 return;
             }
             case R.id.menu_item_painting: {
-                PreviewGrid adapter = this.activity.numbersAdapter;
+                PreviewGrid adapter = this.activity.previewGrid;
                 int totalCells = this.activity.totalCells;
                 int width = this.activity.matrix_width;
                 int height = this.activity.matrix_height;
@@ -74,11 +74,11 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 int y = height - 1;
                 int x = 0;
                 for (int index = 0; index < totalCells; index++) {
-                    adapter.viewCache[index].getGlobalVisibleRect(adapter.boundsRect);
-                    adapter.anchorView.getGlobalVisibleRect(adapter.tempRect);
-                    Rect cell = adapter.boundsRect;
-                    Rect grid = adapter.tempRect;
-                    adapter.effectMap.put(index,
+                    adapter.viewCache[index].getGlobalVisibleRect(adapter.cellRect);
+                    adapter.anchorView.getGlobalVisibleRect(adapter.gridRect);
+                    Rect cell = adapter.cellRect;
+                    Rect grid = adapter.gridRect;
+                    adapter.cellBounds.put(index,
                             new PreviewGrid.CellBounds(cell.left - grid.left - 1, cell.right - grid.left - 1,
                             cell.top - grid.top - 1, cell.bottom - grid.top - 1, x, y));
                     x++;
@@ -87,7 +87,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                         x = 0;
                     }
                 }
-                this.activity.numberHolders = this.activity.numbersAdapter.effectMap;
+                this.activity.cellBounds = this.activity.previewGrid.cellBounds;
                 this.activity.pendingCommand = "DRAWON";
                 this.activity.sendCommand();
                 this.activity.showLayer(this.activity.paintingLay);

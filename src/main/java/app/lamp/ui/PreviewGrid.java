@@ -24,10 +24,10 @@ public class PreviewGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * One slot per adapter position, so positions must stay below 1024.
      */
     public final View[] viewCache = new View[1024];
-    public final Rect boundsRect = new Rect();
-    public final Rect tempRect = new Rect();
+    public final Rect cellRect = new Rect();
+    public final Rect gridRect = new Rect();
     public final Rect marginRect = new Rect();
-    public final Map<Integer, CellBounds> effectMap = new HashMap<>();
+    public final Map<Integer, CellBounds> cellBounds = new HashMap<>();
     public final LayoutInflater inflater;
     public final String[] labels;
     public final int itemSize;

@@ -31,9 +31,9 @@ public final class ResetConfirmListener2 implements InputDialogFragment.OnPositi
 		SharedPreferences.Editor editor = a.effectsPrefs.edit();
 		editor.clear().apply();
 		AppUtils.showToast(a, R.string.toast_wait, a.getApplicationContext(), 1);
-		a.spareInt2 = 0;
-		a.spareInt3 = 0;
-		a.spareInt4 = 0;
+		a.list1Count = 0;
+		a.list2Count = 0;
+		a.list3Count = 0;
 		a.effectsLoaded = false;
 		a.effectLoadTimer.start();
 		String currentAddress = a.lampAddress;

@@ -37,9 +37,9 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 break;
             case R.id.ButtonLoadEffects:
                 AppUtils.showToast(activity, R.string.toast_wait, activity.getApplicationContext(), Toast.LENGTH_LONG);
-                activity.spareInt2 = 0;
-                activity.spareInt3 = 0;
-                activity.spareInt4 = 0;
+                activity.list1Count = 0;
+                activity.list2Count = 0;
+                activity.list3Count = 0;
                 activity.effectsLoaded = false;
                 activity.effectLoadTimer.start();
                 break;

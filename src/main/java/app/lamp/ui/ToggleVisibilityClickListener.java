@@ -16,7 +16,7 @@ public final class ToggleVisibilityClickListener implements View.OnClickListener
     MainActivity activity = this.activity;
     // INVISIBLE, not GONE, so serviceLayout keeps its space in the layout.
     activity.serviceLay.setVisibility(View.INVISIBLE);
-    activity.IP.setVisibility(View.VISIBLE);
+    activity.connectLay.setVisibility(View.VISIBLE);
   }
 
   public ToggleVisibilityClickListener(MainActivity activity) {

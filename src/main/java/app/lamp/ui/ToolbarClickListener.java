@@ -24,7 +24,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         int totalCells = activity.totalCells;
         // paint every cell black
         for (int i = 0; i < totalCells; i++) {
-          activity.numbersAdapter.viewCache[i].setBackgroundColor(Color.BLACK);
+          activity.previewGrid.viewCache[i].setBackgroundColor(Color.BLACK);
         }
         activity.pendingCommand = "CLR";
         break;
@@ -33,7 +33,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         activity.eraserButton.startAnimation(AnimationUtils.loadAnimation(activity.appContext, R.anim.rotate));
         // Sets the current color to black. The command is all zeros, so colorRgb makes no
         // difference here.
-        activity.bank0_c = Color.parseColor("#000000");
+        activity.paintColor = Color.parseColor("#000000");
         activity.pendingCommand = "COL;0;0;0";
         break;
 
@@ -45,8 +45,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
       case R.id.imageViewPaint:
         activity.paintButtonMain.startAnimation(AnimationUtils.loadAnimation(activity.appContext, R.anim.wobble_over));
-        // Restores the last picked color that ColorPickerListener kept in bank1_c.
-        activity.bank0_c = activity.bank1_c;
+        // Restores the last picked color that ColorPickerListener kept in pickedColor.
+        activity.paintColor = activity.pickedColor;
         // Same component order as ColorPickerListener: with colorRgb off, components 2 and 3 swap.
         activity.pendingCommand = "COL;" + (
             activity.colorRgb ?

@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
     public SharedPreferences effectsPrefs;
     public SharedPreferences namedSettingsPrefs;
     public SharedPreferences listSettingsPrefs;
-    public SharedPreferences extraPrefs;
+    public SharedPreferences downloadPrefs;
 
     // параметры круговых регуляторов
     public ViewGroup.LayoutParams brightParams;
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
 
     // все слои экрана
     public List<View> layersList;
-    public View IP;
+    public View connectLay;
     public View serviceLay;
     public View circle_lay;
     public View alarmLay;
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
     public String currentAddress;
     public String lampName;
     public String settingsName;
-    public String extraText;
+    public String effectsFilePath;
     public String savedSettingsList;
     public String savedLanguage;
     public String currentLanguage;
@@ -229,10 +229,10 @@ public class MainActivity extends AppCompatActivity {
     // флаги и счётчики
     public int currentLay;
     public int extraValue;
-    public int extraCount;
-    public int spareInt2;
-    public int spareInt3;
-    public int spareInt4;
+    public int currReplyCount;
+    public int list1Count;
+    public int list2Count;
+    public int list3Count;
     public int startIndex = 0;
     /**
      * Kept within 0 to 30 by onKeyDown.
@@ -245,8 +245,8 @@ public class MainActivity extends AppCompatActivity {
     public boolean fullScreen;
     public boolean confirmExit;
     public boolean stockFirmware;
-    public boolean extraFlag;
-    public boolean spareFlag;
+    public boolean noEffectWarned;
+    public boolean favoritesRequested;
     public boolean colorRgb;
     public boolean pollBlocked;
     public boolean keepScreenOn;
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
     public ImageView volume_img;
     public ImageView random0_img;
     public ImageView random1_img;
-    public FrameLayout lay;
+    public FrameLayout defaultSizeLay;
     public Spinner effectSpinner;
     public SwitchButton power_button;
     public SwitchButton cycleSwitch;
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity {
     public TextView regulatorSettingsLabel;
     public View matrix_set_lay;
     public View regulator_set_lay;
-    public View RegLay;
+    public View settingRegLay;
 
     // настройки эффектов
     @SuppressLint("UseSwitchCompatOrMaterialCode")
@@ -406,15 +406,15 @@ public class MainActivity extends AppCompatActivity {
     public Spinner settingsSpinner;
 
     // рисование
-    public int bank0_c;
-    public int bank1_c;
+    public int paintColor;
+    public int pickedColor;
     public int[] argb;
     public ImageView exampleButton;
     public ImageView paintButtonMain;
     public ImageView eraserButton;
     public ImageView clearButton;
-    public PreviewGrid numbersAdapter;
-    public Map<Integer, PreviewGrid.CellBounds> numberHolders;
+    public PreviewGrid previewGrid;
+    public Map<Integer, PreviewGrid.CellBounds> cellBounds;
     public int cellSize;
     public int matrix_height;
     public int matrix_width;
@@ -699,7 +699,7 @@ public class MainActivity extends AppCompatActivity {
         settingsEffectLay = findViewById(R.id.layout_setting_effect);
         timerLay = findViewById(R.id.layout_timer);
         mainLay = findViewById(R.id.layout_main);
-        IP = findViewById(R.id.layout_connect);
+        connectLay = findViewById(R.id.layout_connect);
         gestureDetector = new GestureDetectorCompat(this, new FlingListener());
         // объединить все лэйауты в список
         layersList = Collections.synchronizedList(new LinkedList<>());
@@ -715,7 +715,7 @@ public class MainActivity extends AppCompatActivity {
         layersList.add(paintingLay);
         layersList.add(settingsEffectLay);
         layersList.add(timerLay);
-        layersList.add(IP);
+        layersList.add(connectLay);
         // Formats the time left on the off timer as hours, minutes and seconds, read in UTC so
         // the zone offset is not added.
         time_set_format = new SimpleDateFormat("HH:mm:ss");
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity {
         effectsPrefs = getSharedPreferences("EffectsSettingsFile", 0);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         listSettingsPrefs = getSharedPreferences("ListSettingsEffect", 0);
-        lay = findViewById(R.id.dafault_size);
+        defaultSizeLay = findViewById(R.id.dafault_size);
         effectSpinner = findViewById(R.id.spinner_effects);
         prev_effect_img = findViewById(R.id.imageView_prev_effect);
         next_effect_img = findViewById(R.id.imageView_next_effect);
@@ -827,7 +827,7 @@ public class MainActivity extends AppCompatActivity {
         widthEditText = findViewById(R.id.editTextWidth);
         heightEditText = findViewById(R.id.editTextHeight);
         switch_rgb = findViewById(R.id.switch_rgb);
-        RegLay = findViewById(R.id.SettingRegLayout);
+        settingRegLay = findViewById(R.id.SettingRegLayout);
         reloadEffectsSwitch = findViewById(R.id.switch_reload_effects);
         effectSettingsSwitch = findViewById(R.id.SwitchUseEffectsFromLamp);
         loadButton = findViewById(R.id.ButtonLoadEffects);
@@ -912,7 +912,7 @@ public class MainActivity extends AppCompatActivity {
         int iconColor = prefs.getInt("icon_color", Color.parseColor("#00FF00"));
         int arrowColor = prefs.getInt("arrow_color", Color.parseColor("#00FF00"));
         // размеры регуляторов
-        defaultSize = lay.getLayoutParams().width;
+        defaultSize = defaultSizeLay.getLayoutParams().width;
         // The saved size and stroke default to the regulators' own layout values, so the first
         // launch keeps the layout unchanged.
         initialSize = prefs.getInt("current_size", brightCircularSeekBar.getLayoutParams().width);
@@ -1022,16 +1022,16 @@ public class MainActivity extends AppCompatActivity {
         RecyclerView numbersView = findViewById(R.id.rvNumbers);
         // The grid span equals matrix_width, so each grid row holds exactly one matrix row.
         numbersView.setLayoutManager(new GridLayoutManager(this, matrix_width));
-        numbersAdapter = new PreviewGrid(this, cellNumbers, cellSize, numbersView);
-        numbersView.setAdapter(numbersAdapter);
+        previewGrid = new PreviewGrid(this, cellNumbers, cellSize, numbersView);
+        numbersView.setAdapter(previewGrid);
 
         argb = new int[4];
         argb[0] = 255;
         argb[1] = 255;
         argb[2] = 255;
         argb[3] = 255;
-        bank0_c = Color.parseColor("#FFFFFF");
-        bank1_c = Color.parseColor("#FFFFFF");
+        paintColor = Color.parseColor("#FFFFFF");
+        pickedColor = Color.parseColor("#FFFFFF");
         showLayer(mainLay);
         // список эффектов по умолчанию: имя, мин/макс скорости, мин/макс масштаба, режим
         defaultEffectsData = stockFirmware ? currentLanguage.equals("ru")
@@ -1468,7 +1468,7 @@ public class MainActivity extends AppCompatActivity {
                 // The drag ended: saves the new size, blacks out the settings backdrop and hides
                 // the regulator and main layers that the change callback showed as a preview.
                 prefs.edit().putInt("current_size", value).apply();
-                RegLay.setBackgroundColor(Color.parseColor("#FF000000"));
+                settingRegLay.setBackgroundColor(Color.parseColor("#FF000000"));
                 circle_lay.setVisibility(View.INVISIBLE);
                 mainLay.setVisibility(View.INVISIBLE);
             }
@@ -1486,7 +1486,7 @@ public class MainActivity extends AppCompatActivity {
                 brightCircularSeekBar.setLayoutParams(brightParams);
                 scaleCircularSeekBar.setLayoutParams(scaleParams);
                 speedCircularSeekBar.setLayoutParams(speedParams);
-                RegLay.setBackgroundColor(Color.parseColor("#45000000"));
+                settingRegLay.setBackgroundColor(Color.parseColor("#45000000"));
                 circle_lay.setVisibility(View.VISIBLE);
                 mainLay.setVisibility(View.VISIBLE);
             }
@@ -1501,7 +1501,7 @@ public class MainActivity extends AppCompatActivity {
         strokeRangeSeekBar.setOnRangeSeekBarViewChangeListener(new RangeSeekBarView.OnRangeSeekBarViewChangeListener() {
             @Override
             public void onStopTrackingTouch(RangeSeekBarView rangeSeekBarView, int value) {
-                RegLay.setBackgroundColor(Color.parseColor("#FF000000"));
+                settingRegLay.setBackgroundColor(Color.parseColor("#FF000000"));
                 // Saved under "sroke_width", the same spelling read in onCreate. Renaming either
                 // side loses the saved value.
                 prefs.edit().putInt("sroke_width", value).apply();
@@ -1523,7 +1523,7 @@ public class MainActivity extends AppCompatActivity {
                 brightHorizontalSeekBar.setProgressWidth(width);
                 scaleHorizontalSeekBar.setProgressWidth(width);
                 speedHorizontalSeekBar.setProgressWidth(width);
-                RegLay.setBackgroundColor(Color.parseColor("#45000000"));
+                settingRegLay.setBackgroundColor(Color.parseColor("#45000000"));
                 circle_lay.setVisibility(View.VISIBLE);
                 mainLay.setVisibility(View.VISIBLE);
             }

@@ -16,7 +16,7 @@ public class ConnectionTest extends LampTestBase {
         launch();
         waitForCommand("FAV_GET");
         openFromMenu(activity.connect_menu_item);
-        assertEquals(View.VISIBLE, activity.IP.getVisibility());
+        assertEquals(View.VISIBLE, activity.connectLay.getVisibility());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class ConnectionTest extends LampTestBase {
         waitForCommand("BTN ON");
         activity.back_to_connections.performClick();
         activity.backServiceButton.performClick();
-        assertEquals(View.VISIBLE, activity.IP.getVisibility());
+        assertEquals(View.VISIBLE, activity.connectLay.getVisibility());
         assertEquals(View.INVISIBLE, activity.serviceLay.getVisibility());
         activity.ota_button.performClick();
         waitForCommand("OTA");

@@ -249,7 +249,7 @@ public class MainScreenTest extends LampTestBase {
         pump(50);
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(warning);
-        assertTrue(activity.extraFlag);
+        assertTrue(activity.noEffectWarned);
         // the volume is read before the effect check, the power after it
         assertEquals(5, activity.volume_level);
         warning.dismiss();

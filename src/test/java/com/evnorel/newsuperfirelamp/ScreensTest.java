@@ -163,11 +163,11 @@ public class ScreensTest extends LampTestBase {
     }
 
     public View cell(int index) {
-        return activity.numbersAdapter.viewCache[index];
+        return activity.previewGrid.viewCache[index];
     }
 
     public void touchCell(int index) {
-        app.lamp.ui.PreviewGrid.CellBounds bounds = activity.numberHolders.get(index);
+        app.lamp.ui.PreviewGrid.CellBounds bounds = activity.cellBounds.get(index);
         touch(activity.findViewById(R.id.rvNumbers), MotionEvent.ACTION_DOWN, bounds.left + 2, bounds.top + 2);
     }
 
@@ -176,7 +176,7 @@ public class ScreensTest extends LampTestBase {
         launchAndSettle();
         openFromMenu(activity.paint_menu_item);
         waitForCommand("DRAWON");
-        assertEquals(256, activity.numberHolders.size());
+        assertEquals(256, activity.cellBounds.size());
         // the first cell is the top left one: x 0, y 15 counted from the bottom row
         touchCell(0);
         waitForCommand("DRW;0;15");
@@ -199,7 +199,7 @@ public class ScreensTest extends LampTestBase {
         clearReceived();
         activity.paintButtonMain.performClick();
         waitForCommand(picked);
-        assertEquals(activity.bank1_c, activity.bank0_c);
+        assertEquals(activity.pickedColor, activity.paintColor);
 
         activity.clearButton.performClick();
         waitForCommand("CLR");
@@ -227,7 +227,7 @@ public class ScreensTest extends LampTestBase {
         openFromMenu(activity.paint_menu_item);
         waitForCommand("DRAWON");
         clearReceived();
-        app.lamp.ui.PreviewGrid.CellBounds bounds = activity.numberHolders.get(0);
+        app.lamp.ui.PreviewGrid.CellBounds bounds = activity.cellBounds.get(0);
         touch(activity.findViewById(R.id.rvNumbers), MotionEvent.ACTION_DOWN, bounds.right, bounds.top + 2);
         run(300);
         assertFalse(received().stream().anyMatch(command -> command.startsWith("DRW")));
