@@ -1,8 +1,8 @@
 package app.lamp.ui;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
@@ -27,23 +27,19 @@ public final class ResetConfirmListener2 implements InputDialogFragment.OnPositi
 	@Override
 	public final void onClick(View view, Dialog dialog)
 	{
-		MainActivity a = activity;
-		SharedPreferences.Editor editor = a.effectsPrefs.edit();
-		editor.clear().apply();
-		AppUtils.showToast(a, R.string.toast_wait, a.getApplicationContext(), 1);
-		a.list1Count = 0;
-		a.list2Count = 0;
-		a.list3Count = 0;
-		a.effectsLoaded = false;
-		a.effectLoadTimer.start();
-		String currentAddress = a.lampAddress;
+		activity.effectsPrefs.edit().clear().apply();
+		AppUtils.showToast(activity, R.string.toast_wait, activity.getApplicationContext(), Toast.LENGTH_LONG);
+		activity.list1Count = 0;
+		activity.list2Count = 0;
+		activity.list3Count = 0;
+		activity.effectsLoaded = false;
+		activity.effectLoadTimer.start();
 		// Matching currentAddress to lampAddress stops LampStatusTask from asking again. Polling
-		// restarts unless it is paused.
-		a.currentAddress = currentAddress;
-		boolean pollPaused = a.pollRunning;
-		if (!pollPaused)
+		// starts again if it is not already running.
+		activity.currentAddress = activity.lampAddress;
+		if (!activity.pollRunning)
 		{
-			a.pollTimer.start();
+			activity.pollTimer.start();
 		}
 		dialog.dismiss();
 	}
