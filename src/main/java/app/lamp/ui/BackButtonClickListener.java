@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnorel.newsuperfirelamp.MainActivity;
 
 /**
- * Goes back to the main screen and restarts polling unless it is paused.
+ * Goes back to the main screen and restarts polling unless it is already running.
  */
 public final class BackButtonClickListener implements View.OnClickListener {
 

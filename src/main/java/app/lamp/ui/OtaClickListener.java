@@ -17,7 +17,7 @@ public final class OtaClickListener implements View.OnClickListener {
         // The command is staged in pendingCommand before sendCommand runs.
         activity.pendingCommand = "OTA";
         activity.sendCommand();
-        // Polling resumes unless it was paused.
+        // Polling resumes unless it is already running.
         if (!activity.pollRunning) {
             activity.pollTimer.start();
         }

@@ -13,7 +13,7 @@ public final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Returns to the main screen and resumes polling unless it was paused.
+        // Returns to the main screen and resumes polling unless it is already running.
         activity.showLayer(activity.mainLay);
         if (!activity.pollRunning) {
             activity.pollTimer.start();

@@ -69,7 +69,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         return;
 
       case R.id.buttonBackSettingsApp:
-        // Polling resumes on the way back unless it was paused.
+        // Polling resumes on the way back unless it is already running.
         if (!activity.pollRunning) {
           activity.pollTimer.start();
         }

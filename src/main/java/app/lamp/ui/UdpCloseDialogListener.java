@@ -12,7 +12,7 @@ import app.dialog.InputDialogFragment;
 import java.io.IOError;
 
 /**
- * Stops drawing, sends DRAWOFF, then closes the UDP socket if polling is paused.
+ * Stops drawing, sends DRAWOFF, then closes the UDP socket if polling is running.
  */
 public final class UdpCloseDialogListener implements InputDialogFragment.OnPositiveClickListener {
 
@@ -29,7 +29,7 @@ public final class UdpCloseDialogListener implements InputDialogFragment.OnPosit
     // closes.
     SystemClock.sleep(500L);
 
-    // Only in the paused state is polling cancelled and the socket closed. The toast is shown in
+    // Only while polling runs is it cancelled and the socket closed. The toast is shown in
     // both cases.
     if (activity.pollRunning) {
       activity.pollTimer.cancel();
