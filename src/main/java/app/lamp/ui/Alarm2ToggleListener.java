@@ -13,7 +13,6 @@ public final class Alarm2ToggleListener implements CompoundButton.OnCheckedChang
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean state) {
-    MainActivity activity = this.activity;
     activity.pendingCommand = state ? "ALM_SET2 ON" : "ALM_SET2 OFF";
     activity.sendCommand();
   }

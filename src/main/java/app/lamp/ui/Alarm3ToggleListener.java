@@ -13,7 +13,6 @@ public final class Alarm3ToggleListener implements CompoundButton.OnCheckedChang
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean state) {
-    MainActivity activity = this.activity;
     activity.pendingCommand = state ? "ALM_SET3 ON" : "ALM_SET3 OFF";
     activity.sendCommand();
   }

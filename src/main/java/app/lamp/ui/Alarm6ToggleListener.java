@@ -13,7 +13,6 @@ public final class Alarm6ToggleListener implements CompoundButton.OnCheckedChang
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean state) {
-    MainActivity activity = this.activity;
     activity.pendingCommand = state ? "ALM_SET6 ON" : "ALM_SET6 OFF";
     activity.sendCommand();
   }

@@ -10,7 +10,6 @@ public final class Alarm7ToggleListener implements CompoundButton.OnCheckedChang
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean state) {
-    MainActivity activity = this.activity;
     activity.pendingCommand = state ? "ALM_SET7 ON" : "ALM_SET7 OFF";
     activity.sendCommand();
   }

@@ -22,7 +22,6 @@ public final class ArrowTouchListener implements View.OnTouchListener {
         if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return true;
         }
-        MainActivity activity = this.activity;
         activity.syncEnabled = true;
         int id = view.getId();
         if (id == R.id.imageView_thin_bright_up_c || id == R.id.imageView_thin_bright_down_c) {

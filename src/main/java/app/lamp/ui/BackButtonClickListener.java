@@ -13,7 +13,6 @@ public final class BackButtonClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    MainActivity activity = this.activity;
     activity.showLayer(activity.mainLay);
     if (!activity.pollRunning) {
       activity.pollTimer.start();

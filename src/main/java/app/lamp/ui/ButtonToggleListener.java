@@ -13,7 +13,6 @@ public final class ButtonToggleListener implements CompoundButton.OnCheckedChang
 
   @Override
   public void onCheckedChanged(CompoundButton compoundButton, boolean state) {
-    MainActivity activity = this.activity;
     activity.pendingCommand = state ? "BTN ON" : "BTN OFF";
     activity.sendCommand();
   }

@@ -14,7 +14,6 @@ public final class CellTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        MainActivity activity = this.activity;
         float x;
         float y;
         // Every cell is tested, and the bounds are strict, so a touch exactly on a cell edge

@@ -22,7 +22,6 @@ public final class ColorPickerListener implements ColorEnvelopeListener {
 
   @Override
   public final void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
-    MainActivity activity = this.activity;
     View targetView = this.targetView;
     // This is an identity check, so only the exact exampleButton instance sends a color to the
     // lamp.

@@ -14,7 +14,6 @@ public final class FavoriteSwitchListener implements SwitchButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(SwitchButton switchButton, boolean z) {
-        MainActivity activity = this.activity;
         activity.sendFavoritesSettings();
         // Waits a fixed 1000 ms after sending favorites, blocking the calling thread, then
         // requests them back only when switched on.

@@ -15,7 +15,6 @@ public final class FileBrowserItemClickListener implements AdapterView.OnItemCli
 
   @Override
   public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-    FilePickerDialog filePicker = this.filePicker;
     FilePickerDialog.FileAdapter adapter = (FilePickerDialog.FileAdapter) adapterView.getAdapter();
     File file = adapter.getItem(position);
     if (file.isDirectory()) {

@@ -11,7 +11,6 @@ public final class FileSelectOkListener implements DialogInterface.OnClickListen
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    FilePickerDialog filePicker = this.filePicker;
     int idx = filePicker.selectedIndex;
     // -1 means nothing is selected. A null listener also means no callback.
     if (idx > -1) {

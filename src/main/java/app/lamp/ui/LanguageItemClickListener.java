@@ -16,7 +16,6 @@ public final class LanguageItemClickListener implements AdapterView.OnItemClickL
 
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
-    MainActivity activity = this.activity;
 
     InputDialogFragment.instance.dismissDialog(false, false);
     // A tap on the language already in use changes nothing and does not start restartTimer.

@@ -21,7 +21,6 @@ public final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
         switch (view.getId()) {
             case R.id.button_save_and_close:
                 // The typed address and the name from the last tapped entry are both persisted.

@@ -13,7 +13,6 @@ public final class ParentDirectoryClickListener implements View.OnClickListener 
 
   @Override
   public void onClick(View view) {
-    FilePickerDialog filePicker = this.filePicker;
     File parent = new File(filePicker.currentPath).getParentFile();
     // getParentFile() is null at a root, so the button does nothing there.
     if (parent != null) {

@@ -16,7 +16,6 @@ public final class ResetConfirmListener implements InputDialogFragment.OnPositiv
 
     @Override
     public final void onClick(View view, Dialog dialog) {
-        MainActivity activity = this.activity;
         // The reset command is sent first; the dialog is dismissed afterward.
         activity.pendingCommand = "RESET";
         activity.sendCommand();

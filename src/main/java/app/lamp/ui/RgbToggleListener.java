@@ -13,7 +13,6 @@ public final class RgbToggleListener implements CompoundButton.OnCheckedChangeLi
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean state) {
-    MainActivity activity = this.activity;
     activity.colorRgb = state;
     activity.prefs.edit().putBoolean("color_rgb", state).apply();
   }

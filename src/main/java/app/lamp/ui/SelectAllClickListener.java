@@ -15,7 +15,6 @@ public final class SelectAllClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
         // Views with other ids return here, so favorites are sent only after an invert or
         // select-all click.
         switch (view.getId()) {

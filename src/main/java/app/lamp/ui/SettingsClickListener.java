@@ -15,7 +15,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    MainActivity activity = this.activity;
     switch (v.getId()) {
       case R.id.textView_matrix_settings:
         // Each sub-panel is shown on top while settingsAppLayout is hidden. The save buttons

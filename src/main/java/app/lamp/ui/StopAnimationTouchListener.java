@@ -14,7 +14,6 @@ public final class StopAnimationTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    MainActivity activity = this.activity;
     activity.suppressCommands = false;
     activity.pollBlocked = false;
     activity.pollTimer.cancel();

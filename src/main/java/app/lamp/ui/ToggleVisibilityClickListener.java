@@ -13,7 +13,6 @@ public final class ToggleVisibilityClickListener implements View.OnClickListener
 
   @Override
   public void onClick(View v) {
-    MainActivity activity = this.activity;
     // INVISIBLE, not GONE, so serviceLayout keeps its space in the layout.
     activity.serviceLay.setVisibility(View.INVISIBLE);
     activity.connectLay.setVisibility(View.VISIBLE);

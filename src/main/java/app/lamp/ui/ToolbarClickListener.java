@@ -17,7 +17,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    MainActivity activity = this.activity;
     switch (v.getId()) {
       case R.id.imageViewClear:
         activity.clearButton.startAnimation(AnimationUtils.loadAnimation(activity.appContext, R.anim.wobble));

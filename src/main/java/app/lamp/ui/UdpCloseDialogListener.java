@@ -20,7 +20,6 @@ public final class UdpCloseDialogListener implements InputDialogFragment.OnPosit
 
   @Override
   public void onClick(View view, Dialog dialog) {
-    MainActivity activity = this.activity;
     activity.finish();
     activity.pendingCommand = "DRAWOFF";
     activity.sendCommand();
