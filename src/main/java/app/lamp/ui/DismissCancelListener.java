@@ -2,8 +2,6 @@ package app.lamp.ui;
 
 import android.content.DialogInterface;
 
-import com.evnorel.newsuperfirelamp.MainActivity;
-
 /**
  * A single shared handler. cancel() also notifies any OnCancelListener on the dialog.
  */
@@ -13,7 +11,6 @@ public final class DismissCancelListener implements DialogInterface.OnClickListe
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    int defMode = MainActivity.defaultMode;
     dialog.cancel();
   }
 }

@@ -3,8 +3,6 @@ package app.lamp.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evnorel.newsuperfirelamp.MainActivity;
-
 import app.dialog.InputDialogFragment;
 
 /**
@@ -16,7 +14,6 @@ public final class DismissDialogListener2 implements InputDialogFragment.OnNegat
 
   @Override
   public void onClick(View view, Dialog dialog) {
-    int defMode = MainActivity.defaultMode;
     dialog.dismiss();
   }
 }

@@ -3,8 +3,6 @@ package app.lamp.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evnorel.newsuperfirelamp.MainActivity;
-
 import app.dialog.InputDialogFragment;
 
 /**
@@ -15,7 +13,6 @@ public final class DismissDialogListener3 implements InputDialogFragment.OnNegat
 
     @Override
     public final void onClick(View buttonView, Dialog dialog) {
-        int defaultMode = MainActivity.defaultMode;
         dialog.dismiss();
     }
 }

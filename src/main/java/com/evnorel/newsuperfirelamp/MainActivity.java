@@ -151,8 +151,6 @@ import org.json.JSONException;
 import zHelper.view.ZSeekBar;
 
 public class MainActivity extends AppCompatActivity {
-    public static final int defaultMode = 0;
-
     // инициализация объектов
     public final Handler handler = new Handler();
     public Vibrator vibrator;
@@ -500,7 +498,7 @@ public class MainActivity extends AppCompatActivity {
         optionsMenu = menu;
         if (menu instanceof SupportMenu) {
             ((SupportMenu) menu).setGroupDividerEnabled(true);
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             menu.setGroupDividerEnabled(true);
         }
         linearMenuItem = optionsMenu.findItem(R.id.linear_menu);
@@ -722,9 +720,9 @@ public class MainActivity extends AppCompatActivity {
         time_set_format.setTimeZone(TimeZone.getTimeZone("UTC"));
         volume_lay = findViewById(R.id.volume_layer);
         volume_text = findViewById(R.id.textView_volume);
-        effectsPrefs = getSharedPreferences("EffectsSettingsFile", 0);
+        effectsPrefs = getSharedPreferences("EffectsSettingsFile", MODE_PRIVATE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        listSettingsPrefs = getSharedPreferences("ListSettingsEffect", 0);
+        listSettingsPrefs = getSharedPreferences("ListSettingsEffect", MODE_PRIVATE);
         defaultSizeLay = findViewById(R.id.dafault_size);
         effectSpinner = findViewById(R.id.spinner_effects);
         prev_effect_img = findViewById(R.id.imageView_prev_effect);
@@ -972,13 +970,12 @@ public class MainActivity extends AppCompatActivity {
         brightParams = brightCircularSeekBar.getLayoutParams();
         speedParams = speedCircularSeekBar.getLayoutParams();
         scaleParams = scaleCircularSeekBar.getLayoutParams();
-        int size = initialSize;
-        brightParams.height = size;
-        brightParams.width = size;
-        speedParams.height = size;
-        speedParams.width = size;
-        scaleParams.height = size;
-        scaleParams.width = size;
+        brightParams.height = initialSize;
+        brightParams.width = initialSize;
+        speedParams.height = initialSize;
+        speedParams.width = initialSize;
+        scaleParams.height = initialSize;
+        scaleParams.width = initialSize;
         brightCircularSeekBar.setLayoutParams(brightParams);
         scaleCircularSeekBar.setLayoutParams(scaleParams);
         speedCircularSeekBar.setLayoutParams(speedParams);
@@ -1387,14 +1384,13 @@ public class MainActivity extends AppCompatActivity {
             public void onFinish() {
                 searchProgress.setProgress(0);
                 progressLay.setVisibility(View.INVISIBLE);
-                List<String> lamps = discoveredLamps;
 
-                if (lamps.size() > 0) {
+                if (discoveredLamps.size() > 0) {
                     int lamp_n = 0;
-                    for (int index = 0; index < lamps.size(); index++) {
+                    for (int index = 0; index < discoveredLamps.size(); index++) {
                         // Each found entry needs at least two ':'-separated fields; entries with
                         // fewer are skipped.
-                        String[] devStrings = lamps.get(index).split(":");
+                        String[] devStrings = discoveredLamps.get(index).split(":");
                         if (devStrings.length > 1) {
                             // The first three characters of the first field are dropped to get the
                             // IP. A first field shorter than three characters throws here.
@@ -1406,7 +1402,7 @@ public class MainActivity extends AppCompatActivity {
                             // добавить обнаруженное устройство и его имя в savedLampList
                             if (!savedLampList.contains(new_add))
                                 savedLampList += new_add + ";";
-                            if (!"".contains(ip)) {
+                            if (!ip.isEmpty()) {
                                 lamp_n++;
                                 // Only the first five lamps get a text slot. Lamps beyond that are
                                 // still added to the saved list.
@@ -1513,16 +1509,15 @@ public class MainActivity extends AppCompatActivity {
             public void onProgressChanged(RangeSeekBarView rangeSeekBarView, int value, boolean fromUser) {
                 // The linear bars get this width for both track and progress, matching the
                 // circular stroke.
-                float width = value;
-                brightCircularSeekBar.setCircleStrokeWidth(width);
-                scaleCircularSeekBar.setCircleStrokeWidth(width);
-                speedCircularSeekBar.setCircleStrokeWidth(width);
-                brightHorizontalSeekBar.setProgressBackgroundWidth(width);
-                scaleHorizontalSeekBar.setProgressBackgroundWidth(width);
-                speedHorizontalSeekBar.setProgressBackgroundWidth(width);
-                brightHorizontalSeekBar.setProgressWidth(width);
-                scaleHorizontalSeekBar.setProgressWidth(width);
-                speedHorizontalSeekBar.setProgressWidth(width);
+                brightCircularSeekBar.setCircleStrokeWidth(value);
+                scaleCircularSeekBar.setCircleStrokeWidth(value);
+                speedCircularSeekBar.setCircleStrokeWidth(value);
+                brightHorizontalSeekBar.setProgressBackgroundWidth(value);
+                scaleHorizontalSeekBar.setProgressBackgroundWidth(value);
+                speedHorizontalSeekBar.setProgressBackgroundWidth(value);
+                brightHorizontalSeekBar.setProgressWidth(value);
+                scaleHorizontalSeekBar.setProgressWidth(value);
+                speedHorizontalSeekBar.setProgressWidth(value);
                 settingRegLay.setBackgroundColor(Color.parseColor("#45000000"));
                 circle_lay.setVisibility(View.VISIBLE);
                 mainLay.setVisibility(View.VISIBLE);
@@ -1619,9 +1614,7 @@ public class MainActivity extends AppCompatActivity {
                 EffectParams speedEffect = effectsMap.get(effectIndex);
                 Objects.requireNonNull(speedEffect);
                 int speedMin = speedEffect.speedMin;
-                EffectParams speedEffect2 = effectsMap.get(effectIndex);
-                Objects.requireNonNull(speedEffect2);
-                int speedMax = speedEffect2.speedMax;
+                int speedMax = speedEffect.speedMax;
 
                 int sendVal;
                 // при обратном диапазоне лампе отправляется инвертированное значение
@@ -1669,9 +1662,7 @@ public class MainActivity extends AppCompatActivity {
                 EffectParams scaleEffect = effectsMap.get(effectIndex);
                 Objects.requireNonNull(scaleEffect);
                 int scaleMin = scaleEffect.scaleMin;
-                EffectParams scaleEffect2 = effectsMap.get(effectIndex);
-                Objects.requireNonNull(scaleEffect2);
-                int scaleMax = scaleEffect2.scaleMax;
+                int scaleMax = scaleEffect.scaleMax;
 
                 // This tests the raw float rather than the rounded progress, so a value of 0.6
                 // still snaps the bar to 1 even though progress already rounds to 1.
@@ -1751,9 +1742,7 @@ public class MainActivity extends AppCompatActivity {
                 EffectParams speedEffect = effectsMap.get(effectIndex);
                 Objects.requireNonNull(speedEffect);
                 int speedMin = speedEffect.speedMin;
-                EffectParams speedEffect2 = effectsMap.get(effectIndex);
-                Objects.requireNonNull(speedEffect2);
-                int speedMax = speedEffect2.speedMax;
+                int speedMax = speedEffect.speedMax;
 
                 int sendVal;
                 if (speedMin > speedMax) {
@@ -1800,9 +1789,7 @@ public class MainActivity extends AppCompatActivity {
                 EffectParams scaleEffect = effectsMap.get(effectIndex);
                 Objects.requireNonNull(scaleEffect);
                 int scaleMin = scaleEffect.scaleMin;
-                EffectParams scaleEffect2 = effectsMap.get(effectIndex);
-                Objects.requireNonNull(scaleEffect2);
-                int scaleMax = scaleEffect2.scaleMax;
+                int scaleMax = scaleEffect.scaleMax;
 
                 if (progress < 1.0F) {
                     seekbar.setProgress(1.0F);
@@ -1871,7 +1858,7 @@ public class MainActivity extends AppCompatActivity {
         intervalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(-1);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.WHITE);
                 // Positions map to seconds in the order of spinnerInterval. Position 0 matches the
                 // default of 5 s. Any other position returns without sending.
                 switch (position) {
@@ -1927,7 +1914,7 @@ public class MainActivity extends AppCompatActivity {
         scatterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(-1);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.WHITE);
                 // Position 0 means no scatter. Positions beyond 6 return without sending.
                 switch (position) {
                     case 0:
@@ -1998,7 +1985,7 @@ public class MainActivity extends AppCompatActivity {
         alarmSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(-1);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.WHITE);
                 // Position 0 sends nothing; every other position sends DAWN followed by that
                 // position.
                 if (position != 0) {
@@ -2030,7 +2017,7 @@ public class MainActivity extends AppCompatActivity {
         timerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(-1);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.WHITE);
                 long seconds;
                 switch (position) {
                     // Case 0 falls through into default, so it sends TMR_SET 0 0 0 and sets zero
@@ -2234,8 +2221,7 @@ public class MainActivity extends AppCompatActivity {
         // regains focus, for example after a dialog closes.
         if (fullScreen) {
             decorView = getWindow().getDecorView();
-            // IMMERSIVE_STICKY | FULLSCREEN | HIDE_NAVIGATION
-            flags = 4102;
+            flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         } else {
             decorView = getWindow().getDecorView();
             flags = 0;
@@ -2284,7 +2270,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     builder.append("1 ");
                 }
-            } else if (!checkedItemPositions.get(index)) {
+            } else {
                 if (index == count - 1) {
                     builder.append(0);
                 } else {
@@ -2461,8 +2447,8 @@ public class MainActivity extends AppCompatActivity {
                     Log.d("Response: ", "> " + line);
                 }
                 return builder.toString();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -2470,8 +2456,8 @@ public class MainActivity extends AppCompatActivity {
                 if (reader != null) {
                     try {
                         reader.close();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -2523,8 +2509,8 @@ public class MainActivity extends AppCompatActivity {
                             + MainActivity.this.getString(R.string.latest_version);
                     Toast.makeText(MainActivity.this.getApplicationContext(), latest, Toast.LENGTH_LONG).show();
                 }
-            } catch (JSONException | PackageManager.NameNotFoundException e1) {
-                e1.printStackTrace();
+            } catch (JSONException | PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
         }
 
@@ -2534,7 +2520,6 @@ public class MainActivity extends AppCompatActivity {
 
     // отправка команды лампе по UDP и приём ответа
     public class UdpSender extends Thread {
-        public static final int flags = 0;
         public DatagramSocket socket;
         public final String address;
         public final int port;
@@ -2562,12 +2547,11 @@ public class MainActivity extends AppCompatActivity {
                 socket.receive(answer);
                 String response = new String(answer.getData(), 0, answer.getLength());
                 Log.v("\u041f\u0420\u0418\u041d\u042f\u041b\u0418 ", response);
-                MainActivity activity = MainActivity.this;
                 // The reply goes through handler because views may only be touched on the main
                 // thread. handler was created there together with the activity.
-                activity.handler.post(new LampStatusTask(activity, response));
-            } catch (IOException e1) {
-                e1.printStackTrace();
+                handler.post(new LampStatusTask(MainActivity.this, response));
+            } catch (IOException e) {
+                e.printStackTrace();
             } finally {
                 // Closed on every path, a timed-out or failed exchange included.
                 if (socket != null) socket.close();
@@ -2631,8 +2615,8 @@ public class MainActivity extends AppCompatActivity {
                 // held before, and any error there is only logged.
                 discoverer = new DiscoveryThread(getApplicationContext(), new DeviceFoundListener(this));
                 discoverer.start();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             try {
                 discoverer.sendDiscovery();
@@ -2640,8 +2624,8 @@ public class MainActivity extends AppCompatActivity {
                 // Keeps this thread alive one more second after the probe is sent; nothing follows
                 // the sleep.
                 Thread.sleep(1000L);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -2674,8 +2658,8 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-            AtomicInteger number_settings = new AtomicInteger();
-            ((TextView) adapterView.getChildAt(0)).setTextColor(-1);
+            AtomicInteger selectedPosition = new AtomicInteger();
+            ((TextView) adapterView.getChildAt(0)).setTextColor(Color.WHITE);
             // The last position opens the name prompt instead of selecting a settings file.
             if (position == settingsNames.length - 1) {
                 // запрос имени для нового набора настроек
@@ -2684,7 +2668,7 @@ public class MainActivity extends AppCompatActivity {
                 dialogBuilder.setView(content);
                 EditText promptName = content.findViewById(R.id.input_text);
                 dialogBuilder.setCancelable(false);
-                AddNameDialogListener okListener = new AddNameDialogListener(this, promptName, number_settings);
+                AddNameDialogListener okListener = new AddNameDialogListener(this, promptName, selectedPosition);
                 dialogBuilder.setPositiveButton("OK", okListener);
                 CancelDialogListener cancelListener = CancelDialogListener.INSTANCE;
                 dialogBuilder.setNegativeButton("\u041e\u0442\u043c\u0435\u043d\u0430", cancelListener);
@@ -2693,7 +2677,7 @@ public class MainActivity extends AppCompatActivity {
                 // Any other position opens the SharedPreferences file named after the selected
                 // item.
                 settingsName = settingsNames[position];
-                namedSettingsPrefs = getSharedPreferences(settingsName, 0);
+                namedSettingsPrefs = getSharedPreferences(settingsName, MODE_PRIVATE);
             }
         }
 
@@ -2720,7 +2704,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         @SuppressLint("SetTextI18n")
         public void onTick(long millisUntilFinished) {
-            String left = time_set_format.format(Long.valueOf(millisUntilFinished));
+            String left = time_set_format.format(millisUntilFinished);
             timerOffText.setText(left);
         }
     }
