@@ -20,7 +20,6 @@ public final class AlarmFourToggleListener implements CompoundButton.OnCheckedCh
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		MainActivity mainActivity = activity;
 		String command;
 		if (isChecked)
 		{
@@ -29,7 +28,7 @@ public final class AlarmFourToggleListener implements CompoundButton.OnCheckedCh
 		{
 			command = "ALM_SET4 OFF";
 		}
-		mainActivity.pendingCommand = command;
-		mainActivity.sendCommand();
+		activity.pendingCommand = command;
+		activity.sendCommand();
 	}
 }

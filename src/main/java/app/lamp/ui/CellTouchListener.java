@@ -14,38 +14,21 @@ public final class CellTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        float x;
-        float y;
+        float x = event.getX();
+        float y = event.getY();
         // Every cell is tested, and the bounds are strict, so a touch exactly on a cell edge
         // matches none.
         for (int index = 0; index < activity.totalCells; index++) {
-            x = event.getX();
             PreviewGrid.CellBounds cell = activity.cellBounds.get(index);
-            if (x > cell.left) {
-                x = event.getX();
-                cell = activity.cellBounds.get(index);
-                if (x < cell.right) {
-                    y = event.getY();
-                    cell = activity.cellBounds.get(index);
-                    if (y > cell.top) {
-                        y = event.getY();
-                        cell = activity.cellBounds.get(index);
-                        if (y < cell.bottom) {
-                            // Paint the touched cell and send its matrix position to the lamp.
-                            PreviewGrid preview = activity.previewGrid;
-                            int color = activity.paintColor;
-                            preview.viewCache[index].setBackgroundColor(color);
-                            preview.viewCache[index].getGlobalVisibleRect(preview.cellRect);
-                            preview.anchorView.getGlobalVisibleRect(preview.gridRect);
-                            PreviewGrid.CellBounds cell2 = activity.cellBounds.get(index);
-                            int matrixX = cell2.matrixX;
-                            cell2 = activity.cellBounds.get(index);
-                            // Example: matrixX 3 and matrixY 7 send "DRW;3;7".
-                            activity.pendingCommand = "DRW;" + matrixX + ";" + cell2.matrixY;
-                            activity.sendCommand();
-                        }
-                    }
-                }
+            if (x > cell.left && x < cell.right && y > cell.top && y < cell.bottom) {
+                // Paint the touched cell and send its matrix position to the lamp.
+                PreviewGrid preview = activity.previewGrid;
+                preview.viewCache[index].setBackgroundColor(activity.paintColor);
+                preview.viewCache[index].getGlobalVisibleRect(preview.cellRect);
+                preview.anchorView.getGlobalVisibleRect(preview.gridRect);
+                // Example: matrixX 3 and matrixY 7 send "DRW;3;7".
+                activity.pendingCommand = "DRW;" + cell.matrixX + ";" + cell.matrixY;
+                activity.sendCommand();
             }
         }
         // Always consuming the touch keeps the move events coming, so dragging paints every cell

@@ -1,6 +1,5 @@
 package app.lamp.ui;
 
-import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
@@ -24,9 +23,7 @@ public final class ConfirmExitToggleListener implements CompoundButton.OnChecked
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		MainActivity mainActivity = activity;
-		SharedPreferences preferences = mainActivity.prefs;
-		AppUtils.putBool(preferences, "confirm_exit", isChecked);
-		mainActivity.confirmExit = isChecked;
+		AppUtils.putBool(activity.prefs, "confirm_exit", isChecked);
+		activity.confirmExit = isChecked;
 	}
 }

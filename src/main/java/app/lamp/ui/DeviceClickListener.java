@@ -1,9 +1,9 @@
 package app.lamp.ui;
 
-import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
@@ -24,44 +24,28 @@ public final class DeviceClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		MainActivity mainActivity = activity;
 		InputDialogFragment.instance.dismissDialog(false, false);
-		// Items read "address - name". s[0] is the address and s[1] the name.
+		// Items read "address - name". parts[0] is the address and parts[1] the name.
 		String item = parent.getItemAtPosition(position).toString();
-		String[] s = item.split(" - ");
-		String lampAddress = mainActivity.lampAddress;
-		String newAddress = s[0];
-		boolean sameAddress = lampAddress.equals(newAddress);
+		String[] parts = item.split(" - ");
 		// Picking the current lamp only closes the dialogs.
-		if (!sameAddress)
+		if (!activity.lampAddress.equals(parts[0]))
 		{
-			MainActivity mainActivity2 = activity;
-			String newlampAddress = s[0];
-			mainActivity2.lampAddress = newlampAddress;
-			MainActivity mainActivity3 = activity;
-			String newlampName = s[1];
-			mainActivity3.lampName = newlampName;
+			activity.lampAddress = parts[0];
+			activity.lampName = parts[1];
 			// The new address and name are saved under "Address" and "NameLamp" so they are kept
 			// between runs.
-			SharedPreferences.Editor editor = mainActivity.prefs.edit();
-			String mainActivityLampAddress = mainActivity.lampAddress;
-			SharedPreferences.Editor addressEditor = editor.putString("Address", mainActivityLampAddress);
-			addressEditor.apply();
-			SharedPreferences.Editor editor1 = mainActivity.prefs.edit();
-			String mainActivityLampName = mainActivity.lampName;
-			SharedPreferences.Editor nameEditor = editor1.putString("NameLamp", mainActivityLampName);
-			nameEditor.apply();
-			MainActivity mainActivity4 = activity;
-			AppUtils.showToast(mainActivity4, R.string.connected_to_lamp, mainActivity4.getApplicationContext(), 0);
+			activity.prefs.edit().putString("Address", activity.lampAddress).apply();
+			activity.prefs.edit().putString("NameLamp", activity.lampName).apply();
+			AppUtils.showToast(activity, R.string.connected_to_lamp, activity.getApplicationContext(), Toast.LENGTH_SHORT);
 			// LampStatusTask checks the DISCOVER reply against the IP field.
-			mainActivity.pendingCommand = "DISCOVER";
-			mainActivity.sendCommand();
+			activity.pendingCommand = "DISCOVER";
+			activity.sendCommand();
 			// Waits 500 ms on the click thread before restarting polling.
 			SystemClock.sleep(500);
-			boolean pollPaused = mainActivity.pollRunning;
-			if (!pollPaused)
+			if (!activity.pollRunning)
 			{
-				mainActivity.pollTimer.start();
+				activity.pollTimer.start();
 			}
 		}
 	}

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.evnorel.newsuperfirelamp.MainActivity;
 
 /**
- * Adds each discovered IP once. Repeated replies from the same lamp are logged but not added
- * again.
+ * Adds each discovery reply, which holds the lamp's IP, once. Repeated replies from the same lamp
+ * are logged but not added again.
  */
 public final class DeviceFoundListener implements DiscoveryThread.DiscoveryListener
 {
@@ -19,16 +19,12 @@ public final class DeviceFoundListener implements DiscoveryThread.DiscoveryListe
 	}
 
 	@Override
-	public final void onDeviceFound(String ip, String hwAddress)
+	public final void onDeviceFound(String reply, String senderAddress)
 	{
-		MainActivity.LampDiscoveryThread lampDiscoveryThread = host;
-		String logInfo = ip + " от " + hwAddress;
-		Log.v("ПРИНЯЛИ", logInfo);
-		boolean devicePresent = lampDiscoveryThread.activity.discoveredLamps.contains(ip);
-		if (!devicePresent)
+		Log.v("ПРИНЯЛИ", reply + " от " + senderAddress);
+		if (!host.activity.discoveredLamps.contains(reply))
 		{
-			MainActivity mainActivity = lampDiscoveryThread.activity;
-			mainActivity.discoveredLamps.add(ip);
+			host.activity.discoveredLamps.add(reply);
 		}
 	}
 }

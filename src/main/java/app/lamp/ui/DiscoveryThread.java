@@ -32,7 +32,6 @@ public class DiscoveryThread extends Thread {
         socket.setSoTimeout(5000);
 
         byte[] data = "DISCOVER".getBytes();
-        int length = data.length;
 
         WifiManager wifi = (WifiManager) context.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
@@ -56,7 +55,7 @@ public class DiscoveryThread extends Thread {
         }
 
         // Lamps are expected to listen on UDP port 8888.
-        DatagramPacket packet = new DatagramPacket(data, length, broadcast, 8888);
+        DatagramPacket packet = new DatagramPacket(data, data.length, broadcast, 8888);
         socket.send(packet);
     }
 
@@ -71,10 +70,10 @@ public class DiscoveryThread extends Thread {
             Thread.sleep(500L);
             socket.receive(packet);
 
-            String type = new String(packet.getData(), 0, packet.getLength());
+            String reply = new String(packet.getData(), 0, packet.getLength());
             String address = packet.getAddress().getHostAddress();
 
-            ((DeviceFoundListener) listener).onDeviceFound(type, address);
+            listener.onDeviceFound(reply, address);
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         } finally {
@@ -83,6 +82,6 @@ public class DiscoveryThread extends Thread {
     }
 
     public interface DiscoveryListener {
-        void onDeviceFound(String ip, String hwAddress);
+        void onDeviceFound(String reply, String senderAddress);
     }
 }

@@ -1,7 +1,5 @@
 package app.lamp.ui;
 
-import android.content.SharedPreferences;
-import android.view.View;
 import android.widget.CompoundButton;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
@@ -25,10 +23,7 @@ public final class KeepScreenOnListener implements CompoundButton.OnCheckedChang
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		MainActivity mainActivity = activity;
-		SharedPreferences preferences = mainActivity.prefs;
-		AppUtils.putBool(preferences, "KeepScreenOn", isChecked);
-		View view = mainActivity.mainLay;
-		view.setKeepScreenOn(isChecked);
+		AppUtils.putBool(activity.prefs, "KeepScreenOn", isChecked);
+		activity.mainLay.setKeepScreenOn(isChecked);
 	}
 }

@@ -1,6 +1,5 @@
 package app.lamp.ui;
 
-import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
@@ -22,11 +21,7 @@ public final class NeonToggleListener implements CompoundButton.OnCheckedChangeL
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		MainActivity mainActivity = activity;
-		SharedPreferences preferences = mainActivity.prefs;
-		SharedPreferences.Editor editor = preferences.edit();
-		SharedPreferences.Editor neonEditor = editor.putBoolean("use_neon", isChecked);
-		neonEditor.apply();
-		mainActivity.setNeonMode(isChecked);
+		activity.prefs.edit().putBoolean("use_neon", isChecked).apply();
+		activity.setNeonMode(isChecked);
 	}
 }

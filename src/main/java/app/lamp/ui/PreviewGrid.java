@@ -87,7 +87,7 @@ public class PreviewGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ItemHolder(@NonNull View itemView) {
             super(itemView);
-            this.text = (TextView) itemView.findViewById(R.id.info_text);
+            this.text = itemView.findViewById(R.id.info_text);
             ViewGroup.LayoutParams params = this.text.getLayoutParams();
             // Makes every cell a square of itemSize pixels. The minimum sizes keep a wrapping
             // parent from shrinking it.

@@ -1,7 +1,6 @@
 package app.lamp.ui;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
@@ -20,9 +19,8 @@ public final class SelectAllClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.textViewInvert:
             for (int i = 0; i < activity.favorites.getCount(); i++) {
-                ListView listView = activity.favorites;
                 // Invert flips each row's checked state on its own.
-                listView.setItemChecked(i, !listView.isItemChecked(i));
+                activity.favorites.setItemChecked(i, !activity.favorites.isItemChecked(i));
             }
             break;
             case R.id.textViewSelectAll:
