@@ -5,6 +5,8 @@ import android.text.format.DateUtils;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import java.util.Calendar;
+
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
 
@@ -24,41 +26,39 @@ public final class AlarmTimeSetListener implements TimePickerDialog.OnTimeSetLis
 	@Override
 	public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute)
 	{
-		MainActivity mainActivity = activity;
-		// Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE.
-		mainActivity.cal.set(11, hourOfDay);
-		mainActivity.cal.set(12, minute);
+		activity.cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
+		activity.cal.set(Calendar.MINUTE, minute);
 		TextView view;
 		int offset;
 		// the tapped time label decides which alarm is set
-		switch (mainActivity.timePickerTarget.getId())
+		switch (activity.timePickerTarget.getId())
 		{
 			case R.id.TextView1:
-				view = (TextView) mainActivity.findViewById(R.id.TextView1);
+				view = activity.findViewById(R.id.TextView1);
 				offset = 1;
 				break;
 			case R.id.TextView2:
-				view = (TextView) mainActivity.findViewById(R.id.TextView2);
+				view = activity.findViewById(R.id.TextView2);
 				offset = 2;
 				break;
 			case R.id.TextView3:
-				view = (TextView) mainActivity.findViewById(R.id.TextView3);
+				view = activity.findViewById(R.id.TextView3);
 				offset = 3;
 				break;
 			case R.id.TextView4:
-				view = (TextView) mainActivity.findViewById(R.id.TextView4);
+				view = activity.findViewById(R.id.TextView4);
 				offset = 4;
 				break;
 			case R.id.TextView5:
-				view = (TextView) mainActivity.findViewById(R.id.TextView5);
+				view = activity.findViewById(R.id.TextView5);
 				offset = 5;
 				break;
 			case R.id.TextView6:
-				view = (TextView) mainActivity.findViewById(R.id.TextView6);
+				view = activity.findViewById(R.id.TextView6);
 				offset = 6;
 				break;
 			case R.id.TextView7:
-				view = (TextView) mainActivity.findViewById(R.id.TextView7);
+				view = activity.findViewById(R.id.TextView7);
 				offset = 7;
 				break;
 			default:
@@ -66,11 +66,10 @@ public final class AlarmTimeSetListener implements TimePickerDialog.OnTimeSetLis
 				offset = 0;
 				break;
 		}
-		// Flag 1 is DateUtils.FORMAT_SHOW_TIME.
-		view.setText(DateUtils.formatDateTime(mainActivity, mainActivity.cal.getTimeInMillis(), 1));
-		int hours = mainActivity.cal.get(11) * 60;
+		view.setText(DateUtils.formatDateTime(activity, activity.cal.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME));
+		int hourMinutes = activity.cal.get(Calendar.HOUR_OF_DAY) * 60;
 		// Sent as minutes after midnight, e.g. 07:30 on the third label sends "ALM_SET3 450".
-		mainActivity.pendingCommand = "ALM_SET" + offset + " " + (mainActivity.cal.get(12) + hours);
-		mainActivity.sendCommand();
+		activity.pendingCommand = "ALM_SET" + offset + " " + (activity.cal.get(Calendar.MINUTE) + hourMinutes);
+		activity.sendCommand();
 	}
 }

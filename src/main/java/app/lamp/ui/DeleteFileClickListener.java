@@ -3,6 +3,7 @@ package app.lamp.ui;
 import android.os.Build;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
@@ -25,7 +26,7 @@ public final class DeleteFileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // deleteSharedPreferences exists from API 24 on; older versions delete the backing XML
         // file directly.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             activity.appContext.deleteSharedPreferences(activity.settingsName);
         } else {
             new File(activity.getApplicationInfo().dataDir,
@@ -58,6 +59,6 @@ public final class DeleteFileClickListener implements View.OnClickListener {
         activity.settingsSpinner.setSelection(0);
 
         AppUtils.showToast(activity, R.string.file_deleted,
-                activity.getApplicationContext(), 0);
+                activity.getApplicationContext(), Toast.LENGTH_SHORT);
     }
 }

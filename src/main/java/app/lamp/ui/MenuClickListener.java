@@ -2,6 +2,7 @@ package app.lamp.ui;
 
 import android.graphics.Typeface;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
@@ -64,7 +65,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 activity.savedLampList = "";
                 activity.prefs.edit().putString("lamp_list", activity.savedLampList).apply();
                 AppUtils.showToast(activity, R.string.toast_lamp_list_clear,
-                        activity.getApplicationContext(), 1);
+                        activity.getApplicationContext(), Toast.LENGTH_LONG);
                 return;
 
             case R.id.button_check_connection:

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,18 +36,18 @@ public class InputAutoCompleteView extends AppCompatAutoCompleteTextView {
         super(MaterialThemeOverlay.wrap(context, attributeSet, R.attr.autoCompleteTextViewStyle, 0), attributeSet, R.attr.autoCompleteTextViewStyle);
         Context themedContext = getContext();
         TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attributeSet, R.styleable.MaterialAutoCompleteTextView, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
-        // Attribute 0 set to 0 removes the key listener, so the field cannot be typed into and
+        // An inputType of none removes the key listener, so the field cannot be typed into and
         // only takes values picked from the list.
-        if (attributes.hasValue(0) && attributes.getInt(0, 0) == 0) {
+        if (attributes.hasValue(R.styleable.MaterialAutoCompleteTextView_android_inputType) && attributes.getInt(R.styleable.MaterialAutoCompleteTextView_android_inputType, 0) == InputType.TYPE_NULL) {
             setKeyListener(null);
         }
         // This may be null; showDropDown falls back to the superclass popup in that case.
-        this.accessibilityManager = (AccessibilityManager) themedContext.getSystemService("accessibility");
+        this.accessibilityManager = (AccessibilityManager) themedContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
         ListPopupWindow popup = new ListPopupWindow(themedContext, null, R.attr.listPopupWindowStyle, 0);
         this.dropDownPopup = popup;
         popup.setModal(true);
         popup.setAnchorView(this);
-        popup.setInputMethodMode(2);
+        popup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
         // The popup gets the current adapter here, and setAdapter keeps it in step later.
         popup.setAdapter(getAdapter());
         popup.setOnItemClickListener(new DropdownItemClickListener(this));
@@ -84,16 +85,15 @@ public class InputAutoCompleteView extends AppCompatAutoCompleteTextView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = 0;
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST; in other modes the superclass measurement
-        // stands unchanged.
-        if (View.MeasureSpec.getMode(widthMeasureSpec) == Integer.MIN_VALUE) {
+        // In modes other than AT_MOST the superclass measurement stands unchanged.
+        if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.AT_MOST) {
             int measuredWidth = getMeasuredWidth();
             ListAdapter adapter = getAdapter();
             TextInputLayout layout = findTextInputLayout();
             if (!(adapter == null || layout == null)) {
                 View view = null;
-                int widthSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 0);
-                int heightSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 0);
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.UNSPECIFIED);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED);
                 // Measure at most 15 items around the selection to find the widest one.
                 int selectedPosition = Math.max(0, !this.dropDownPopup.isShowing() ? -1 : this.dropDownPopup.getListView().getSelectedItemPosition());
                 int viewType = 0;
@@ -110,7 +110,7 @@ public class InputAutoCompleteView extends AppCompatAutoCompleteTextView {
                     if (view.getLayoutParams() == null) {
                         // Items without layout params get WRAP_CONTENT in both directions so they
                         // can be measured.
-                        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
                     view.measure(widthSpec, heightSpec);
                     width = Math.max(width, view.getMeasuredWidth());

@@ -3,6 +3,7 @@ package app.ui.inputfield;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -45,9 +46,9 @@ public class PasswordToggleHelper extends EndIconDelegate {
         @Override
         public void onEndIconChanged(TextInputLayout textInputLayout, int endIconMode) {
             EditText editText = textInputLayout.getEditText();
-            // Only mode 1 is handled: the text is masked again, and the watcher is removed later
-            // on the field's message queue.
-            if (editText != null && endIconMode == 1) {
+            // Only the password toggle mode is handled: the text is masked again, and the watcher
+            // is removed later on the field's message queue.
+            if (editText != null && endIconMode == TextInputLayout.END_ICON_PASSWORD_TOGGLE) {
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 editText.post(new Runnable() {
                     @Override
@@ -96,12 +97,12 @@ public class PasswordToggleHelper extends EndIconDelegate {
         this.textInputLayout.addOnEditTextAttachedListener(this.editTextAttachedListener);
         this.textInputLayout.addOnEndIconChangedListener(this.endIconChangedListener);
         EditText editText = this.textInputLayout.getEditText();
-        boolean z = false;
+        boolean passwordType = false;
         // Mask the text from the start for password input types.
-        if (editText != null && (editText.getInputType() == 16 || editText.getInputType() == 128 || editText.getInputType() == 144 || editText.getInputType() == 224)) {
-            z = true;
+        if (editText != null && (editText.getInputType() == InputType.TYPE_NUMBER_VARIATION_PASSWORD || editText.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD || editText.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD || editText.getInputType() == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)) {
+            passwordType = true;
         }
-        if (z) {
+        if (passwordType) {
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
     }
