@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import java.io.File;
-import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,12 +33,6 @@ import app.core.util.helpers.AppUtils;
  * Dialog that browses the external storage and lists the files of the current directory.
  */
 public class FilePickerDialog extends AlertDialog.Builder {
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
-
     public final TextView pathView;
     public final List<File> files;
     public final ListView listView;
@@ -73,8 +67,7 @@ public class FilePickerDialog extends AlertDialog.Builder {
         // Compound drawables are not drawn without bounds; this gives a 60 by 60 pixel icon.
         icon.setBounds(0, 0, 60, 60);
         parentButton.setCompoundDrawables(icon, null, null, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        parentButton.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        parentButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         parentButton.setOnClickListener(new ParentDirectoryClickListener(this));
         root.addView(parentButton);
 
@@ -99,7 +92,7 @@ public class FilePickerDialog extends AlertDialog.Builder {
         Point screenSize = new Point();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(screenSize);
         // Keeps a 1% margin, e.g. a 1080 px wide screen allows 1069 px.
-        int maxWidth = (int) ((double) screenSize.x * 0.99d);
+        int maxWidth = (int) (screenSize.x * 0.99d);
 
         if (measureTextWidth(path, this.pathView.getPaint()) > maxWidth) {
             // Drops leading folders one at a time until "..." plus the rest fits. Searching from
@@ -130,33 +123,27 @@ public class FilePickerDialog extends AlertDialog.Builder {
 
         // Row height comes from the theme's listPreferredItemHeightSmall, converted to pixels.
         int height = (int) TypedValue.complexToDimension(tv.data, displayMetrics);
-        label.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
+        label.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         label.setMinHeight(height);
-        // 16 is Gravity.CENTER_VERTICAL.
-        label.setGravity(16);
+        label.setGravity(Gravity.CENTER_VERTICAL);
         label.setPadding(15, 0, 0, 0);
         return label;
     }
 
     public final void reloadFiles(ArrayAdapter<File> adapter) {
-        try {
-            // The listing runs before the list is cleared. The selection is reset because its
-            // index pointed into the old list.
-            List<File> fileList = listFiles2(currentPath);
-            files.clear();
-            selectedIndex = -1;
-            files.addAll(fileList);
-            adapter.notifyDataSetChanged();
-            updatePathLabel();
-        } catch (NullPointerException ignored) {
-            getContext().getResources().getString(android.R.string.unknownName);
-            throw null;
-        }
+        // The listing runs before the list is cleared. The selection is reset because its
+        // index pointed into the old list.
+        List<File> fileList = listFiles(currentPath);
+        files.clear();
+        selectedIndex = -1;
+        files.addAll(fileList);
+        adapter.notifyDataSetChanged();
+        updatePathLabel();
     }
 
-    public final List<File> listFiles2(String path) {
+    public final List<File> listFiles(String path) {
         File directory = new File(path);
-        File[] children = directory.listFiles((FilenameFilter) null);
+        File[] children = directory.listFiles();
         // listFiles returns null when the path is not a readable directory, and that case is shown
         // as an empty folder.
         List<File> fileList = Arrays.asList(children == null ? new File[0] : children);
@@ -176,7 +163,7 @@ public class FilePickerDialog extends AlertDialog.Builder {
     public AlertDialog show() {
         // FileAdapter wraps this same list, so reloadFiles can refill it and only notify the
         // adapter.
-        files.addAll(listFiles2(currentPath));
+        files.addAll(listFiles(currentPath));
         listView.setAdapter(new FileAdapter(getContext(), files));
         return super.show();
     }

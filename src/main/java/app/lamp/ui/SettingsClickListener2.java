@@ -1,8 +1,8 @@
 package app.lamp.ui;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -13,7 +13,6 @@ import app.core.util.helpers.AppUtils;
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
 
-import java.util.Arrays;
 import java.util.Objects;
 
 public final class SettingsClickListener2 implements View.OnClickListener {
@@ -45,27 +44,10 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 break;
             case R.id.ButtonLoadEffectsFromFile:
                 boolean granted;
-                if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Log.v("", "Разрешение отменено");
-                    permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-                    String[] requested = permissions;
-                    int count = permissions.length;
-
-                    for(int index = 0; index < count; ++index) {
-                        String permission = requested[index];
-                        if (TextUtils.isEmpty(permission)) {
-                            StringBuilder builder = AppUtils.newBuilder("Permission request for permissions ");
-                            builder.append(Arrays.toString(permissions)).append(" must not contain null or empty values");
-                            throw new IllegalArgumentException(builder.toString());
-                        }
-                    }
-
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        this.activity.requestPermissions(permissions, 1);
-                    } else {
-                        ActivityCompat.requestPermissions(this.activity, permissions, 1);
-                    }
-
+                    permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                    ActivityCompat.requestPermissions(this.activity, permissions, 1);
                     granted = false;
                 } else {
                     Log.v("", "Разрешение предоставлено");
