@@ -10,12 +10,12 @@ public class DismissRunnable implements Runnable {
         boolean through;
         Object pending = fragment.pending;
 
-        // Dismisses only with a pending object, a dismissible fragment and a non-null b.
+        // Dismisses only with a pending object, a dismissible fragment and an attached activity.
         if (pending == null || !fragment.dismissible) {
             through = false;
         } else {
-            FragmentActivity dialog = pending == null ? null : fragment.getActivity();
-            through = dialog != null;
+            FragmentActivity activity = fragment.getActivity();
+            through = activity != null;
         }
 
         if (through) {

@@ -12,9 +12,9 @@ public final class Alm5ToggleListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        // z is the new checked state: on sends "ALM_SET5 ON", off sends "ALM_SET5 OFF".
-        activity.pendingCommand = z ? "ALM_SET5 ON" : "ALM_SET5 OFF";
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // On sends "ALM_SET5 ON", off sends "ALM_SET5 OFF".
+        activity.pendingCommand = isChecked ? "ALM_SET5 ON" : "ALM_SET5 OFF";
         activity.sendCommand();
     }
 }

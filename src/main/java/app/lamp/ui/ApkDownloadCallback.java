@@ -27,22 +27,22 @@ public final class ApkDownloadCallback implements InputDialogFragment.OnPositive
     @Override
     public final void onClick(View view, Dialog dialog) {
         owner.activity.downloadManager = (DownloadManager) owner.activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri Download_Uri = Uri.parse("https://updates.example/files/uploads/NewFireLamp.apk");
-        Uri DestUri = Uri.parse("file://" + AppUtils.joinPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/", "FireLamp.apk"));
-        DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+        Uri downloadUri = Uri.parse("https://updates.example/files/uploads/NewFireLamp.apk");
+        Uri destinationUri = Uri.parse("file://" + AppUtils.joinPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/", "FireLamp.apk"));
+        DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         owner.activity.downloadPrefs = PreferenceManager.getDefaultSharedPreferences(owner.activity);
         //Set the title of this download, to be displayed in notifications (if enabled).
         request.setTitle("FireLamp Version: " + version);
         //Set visibility in the download Notification
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        //Set the local destination for the downloaded file to a path Specified by DestUri
-        request.setDestinationUri(DestUri);
+        //Set the local destination for the downloaded file to a path Specified by destinationUri
+        request.setDestinationUri(destinationUri);
         //Enqueue a new download and save the referenceId
         long downloadReference= owner.activity.downloadManager.enqueue(request);
         //Saving the Download ID
-        SharedPreferences.Editor PrefEdit = owner.activity.downloadPrefs.edit();
-        PrefEdit.putLong("PREF_DOWNLOAD_ID", downloadReference);
-        PrefEdit.apply();
+        SharedPreferences.Editor editor = owner.activity.downloadPrefs.edit();
+        editor.putLong("PREF_DOWNLOAD_ID", downloadReference);
+        editor.apply();
 
         IntentFilter downloadCompleteFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         owner.activity.registerReceiver(new DownloadCompleteReceiver(owner.activity), downloadCompleteFilter);

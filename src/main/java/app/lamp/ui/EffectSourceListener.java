@@ -2,6 +2,7 @@ package app.lamp.ui;
 
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.evnorel.newsuperfirelamp.MainActivity;
 import com.evnorel.newsuperfirelamp.R;
@@ -25,32 +26,33 @@ public final class EffectSourceListener implements CompoundButton.OnCheckedChang
             // this listener again with false, which loads the built-in list.
             if (activity.effectsPrefs.getInt("Count", 0) == 0) {
                 AppUtils.showToast(activity, R.string.toast_load_eff_from_lamp,
-                        activity.getApplicationContext(), 1);
+                        activity.getApplicationContext(), Toast.LENGTH_LONG);
                 activity.effectSettingsSwitch.setChecked(false);
                 return;
             }
 
             AppUtils.showToast(activity, R.string.toast_use_eff_from_lamp,
-                    activity.getApplicationContext(), 1);
+                    activity.getApplicationContext(), Toast.LENGTH_LONG);
 
             activity.effectsCount = activity.effectsPrefs.getInt("Count", 0);
             activity.effectNames = new String[activity.effectsCount];
 
             for (int i = 0; i < activity.effectsCount; i++) {
-                // Each entry reads "name,type,p1,p2,p3,p4". A missing entry gives "" and one part,
-                // so parts[1] throws. A non-numeric field throws NumberFormatException.
+                // Each entry reads "name,speedMin,speedMax,scaleMin,scaleMax,mode". A missing entry
+                // gives "" and one part, so parts[1] throws. A non-numeric field throws
+                // NumberFormatException.
                 String saved = activity.effectsPrefs.getString("EFF_" + i, "");
                 String[] parts = saved.split(",");
 
                 String name = parts[0];
-                int type = Integer.parseInt(parts[1]);
-                int param1 = Integer.parseInt(parts[2]);
-                int param2 = Integer.parseInt(parts[3]);
-                int param3 = Integer.parseInt(parts[4]);
-                int param4 = Integer.parseInt(parts[5]);
+                int speedMin = Integer.parseInt(parts[1]);
+                int speedMax = Integer.parseInt(parts[2]);
+                int scaleMin = Integer.parseInt(parts[3]);
+                int scaleMax = Integer.parseInt(parts[4]);
+                int mode = Integer.parseInt(parts[5]);
 
                 // Keys are list indexes 0 to effectCount-1, matching spinner positions.
-                activity.effectsMap.put(i, new MainActivity.EffectParams(name, type, param1, param2, param3, param4));
+                activity.effectsMap.put(i, new MainActivity.EffectParams(name, speedMin, speedMax, scaleMin, scaleMax, mode));
                 activity.effectNames[i] = name;
             }
 
@@ -65,7 +67,7 @@ public final class EffectSourceListener implements CompoundButton.OnCheckedChang
             activity.prefs.edit().putBoolean("use_effects_from_lamp", true).apply();
         } else {
             AppUtils.showToast(activity, R.string.toast_use_eff_from_app,
-                    activity.getApplicationContext(), 1);
+                    activity.getApplicationContext(), Toast.LENGTH_LONG);
 
             // Built-in data separates effects with ';' and fields with ',', in the same six-field
             // layout.
@@ -77,13 +79,13 @@ public final class EffectSourceListener implements CompoundButton.OnCheckedChang
                 String[] parts = entries[i].split(",");
 
                 String name = parts[0];
-                int type = Integer.parseInt(parts[1]);
-                int param1 = Integer.parseInt(parts[2]);
-                int param2 = Integer.parseInt(parts[3]);
-                int param3 = Integer.parseInt(parts[4]);
-                int param4 = Integer.parseInt(parts[5]);
+                int speedMin = Integer.parseInt(parts[1]);
+                int speedMax = Integer.parseInt(parts[2]);
+                int scaleMin = Integer.parseInt(parts[3]);
+                int scaleMax = Integer.parseInt(parts[4]);
+                int mode = Integer.parseInt(parts[5]);
 
-                activity.effectsMap.put(i, new MainActivity.EffectParams(name, type, param1, param2, param3, param4));
+                activity.effectsMap.put(i, new MainActivity.EffectParams(name, speedMin, speedMax, scaleMin, scaleMax, mode));
                 activity.effectNames[i] = name;
             }
 

@@ -13,12 +13,12 @@ public final class FavoriteSwitchListener implements SwitchButton.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(SwitchButton switchButton, boolean z) {
+    public final void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
         activity.sendFavoritesSettings();
         // Waits a fixed 1000 ms after sending favorites, blocking the calling thread, then
         // requests them back only when switched on.
         SystemClock.sleep(1000L);
-        if (z) {
+        if (isChecked) {
             activity.pendingCommand = "FAV_GET";
             activity.sendCommand();
         }

@@ -14,9 +14,9 @@ public final class FullScreenListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Stores the choice in prefs under "full_screen" and mirrors it in the activity field.
-        AppUtils.putBool(this.activity.prefs, "full_screen", z);
-        this.activity.fullScreen = z;
+        AppUtils.putBool(this.activity.prefs, "full_screen", isChecked);
+        this.activity.fullScreen = isChecked;
     }
 }

@@ -14,9 +14,9 @@ public final class ReloadEffectsListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Stores the choice in prefs under "reload_effects" and mirrors it in the activity field.
-        AppUtils.putBool(this.activity.prefs, "reload_effects", z);
-        this.activity.reloadEffects = z;
+        AppUtils.putBool(this.activity.prefs, "reload_effects", isChecked);
+        this.activity.reloadEffects = isChecked;
     }
 }

@@ -14,9 +14,9 @@ public final class StockFirmwareListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Stores the choice in prefs under "StockFirmware" and mirrors it in the activity field.
-        AppUtils.putBool(this.activity.prefs, "StockFirmware", z);
-        this.activity.stockFirmware = z;
+        AppUtils.putBool(this.activity.prefs, "StockFirmware", isChecked);
+        this.activity.stockFirmware = isChecked;
     }
 }
