@@ -62,9 +62,9 @@ public final class SettingsClickListener implements View.OnClickListener {
       case R.id.button_send_text:
         // The command is "TXT-" followed by the raw text, e.g. "TXT-Hello". The text is saved only
         // after sending.
-        activity.pendingCommand = "TXT-" + activity.ticketText_textView.getText().toString();
+        activity.pendingCommand = "TXT-" + activity.tickerEditText.getText().toString();
         activity.sendCommand();
-        activity.prefs.edit().putString("TickerText", activity.ticketText_textView.getText().toString()).apply();
+        activity.prefs.edit().putString("TickerText", activity.tickerEditText.getText().toString()).apply();
         return;
 
       case R.id.buttonBackSettingsApp:

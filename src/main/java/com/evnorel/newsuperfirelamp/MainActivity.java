@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
     public ImageView progress_color_view;
     public ImageView icon_color_view;
     public ImageView arrow_color_view;
-    public EditText ticketText_textView;
+    public EditText tickerEditText;
     public EditText widthEditText;
     public EditText heightEditText;
     @SuppressLint("UseSwitchCompatOrMaterialCode")
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity {
     public Spinner intervalSpinner;
     public Spinner scatterSpinner;
     public ZSeekBar globalBrightnessSeekBar;
-    public Button backFavoritsButton;
+    public Button backFavoritesButton;
 
     // таймер
     public Spinner timerSpinner;
@@ -679,10 +679,10 @@ public class MainActivity extends AppCompatActivity {
         // вызов главного лэйаута приложения
         setContentView(R.layout.activity_main);
         // задать фон экшнбара
-        Drawable action_bar_bg = getResources().getDrawable(R.drawable.background_action_bar);
+        Drawable actionBarBackground = getResources().getDrawable(R.drawable.background_action_bar);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.setBackgroundDrawable(action_bar_bg);
+        actionBar.setBackgroundDrawable(actionBarBackground);
         // список найденных ламп
         discoveredLamps = Collections.synchronizedList(new LinkedList<>());
         appContext = this;
@@ -808,7 +808,7 @@ public class MainActivity extends AppCompatActivity {
         progress_color_view = findViewById(R.id.progres_color);
         icon_color_view = findViewById(R.id.icon_color);
         arrow_color_view = findViewById(R.id.arrow_color);
-        ticketText_textView = findViewById(R.id.tickerText);
+        tickerEditText = findViewById(R.id.tickerText);
         switch_fw = findViewById(R.id.swithFirmware);
         useVibroSwitch = findViewById(R.id.switchUseVibro);
         sizeRangeSeekBar = findViewById(R.id.range_seekbar_size);
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity {
         intervalSpinner = findViewById(R.id.spinnerInterval);
         scatterSpinner = findViewById(R.id.spinnerScatter);
         globalBrightnessSeekBar = findViewById(R.id.seekBarGlobalBrg);
-        backFavoritsButton = findViewById(R.id.buttonBackFavorits);
+        backFavoritesButton = findViewById(R.id.buttonBackFavorits);
         timerSpinner = findViewById(R.id.spinnerTimer);
         timerOffText = findViewById(R.id.TextTimerOff);
         timeText = findViewById(R.id.textViewTime);
@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity {
         fullScreen = prefs.getBoolean("full_screen", false);
         confirmExit = prefs.getBoolean("confirm_exit", true);
         useNeon = prefs.getBoolean("use_neon", true);
-        ticketText_textView.setText(prefs.getString("TickerText", getString(R.string.fire_lamp_from_evnorel)));
+        tickerEditText.setText(prefs.getString("TickerText", getString(R.string.fire_lamp_from_evnorel)));
         stockFirmware = prefs.getBoolean("StockFirmware", false);
         matrix_height = prefs.getInt("matrix_H", 16);
         matrix_width = prefs.getInt("matrix_W", 16);
@@ -957,7 +957,7 @@ public class MainActivity extends AppCompatActivity {
         brightHorizontalSeekBar.setProgressColor(progressColor);
         scaleHorizontalSeekBar.setProgressColor(progressColor);
         speedHorizontalSeekBar.setProgressColor(progressColor);
-        ticketText_textView.setText(prefs.getString("TickerText", getString(R.string.fire_lamp_from_evnorel)));
+        tickerEditText.setText(prefs.getString("TickerText", getString(R.string.fire_lamp_from_evnorel)));
         // The size slider runs from 100 px below the default container width up to that width.
         sizeRangeSeekBar.setMinValue(defaultSize - 100);
         sizeRangeSeekBar.setMaxValue(defaultSize);
@@ -1085,7 +1085,7 @@ public class MainActivity extends AppCompatActivity {
             // эффекты по умолчанию
             for (int index = 0; index < effectsCount; index++) {
                 // Map keys are the record positions. These are also the spinner positions that the
-                // selection listener receives as k.
+                // selection listener receives as position.
                 String[] ledData = effectData[index].split(",");
                 String effectName = ledData[0];
                 int speedMin = Integer.parseInt(ledData[1]);
@@ -1235,16 +1235,16 @@ public class MainActivity extends AppCompatActivity {
 
         effectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int k, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ((TextView) view).setTextColor(Color.WHITE);
                 // границы регуляторов берём из параметров выбранного эффекта
-                int speedValueMin = effectsMap.get(k).speedMin;
+                int speedValueMin = effectsMap.get(position).speedMin;
                 // Every spinner position needs an entry in effectsMap; for a missing key get
                 // returns null and these reads throw.
-                int speedValueMax = effectsMap.get(k).speedMax;
-                int scaleValueMin = effectsMap.get(k).scaleMin;
-                int scaleValueMax = effectsMap.get(k).scaleMax;
-                int mode = effectsMap.get(k).mode;
+                int speedValueMax = effectsMap.get(position).speedMax;
+                int scaleValueMin = effectsMap.get(position).scaleMin;
+                int scaleValueMax = effectsMap.get(position).scaleMax;
+                int mode = effectsMap.get(position).mode;
 
                 // A range written high to low marks an inverted control. For example, Fire's speed
                 // range is 100,1. The bar then runs up to the larger number, and the value sent to
@@ -1310,7 +1310,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // отправляем лампе номер эффекта
-                pendingCommand = "EFF" + k;
+                pendingCommand = "EFF" + position;
                 // The EFF command is prepared even while suppressCommands is set. The send, the
                 // poll restart and the vibration happen only when the flag is clear.
                 if (!suppressCommands) {
@@ -1323,7 +1323,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 // The slider listeners read effectIndex to find the active effect's ranges.
-                effectIndex = k;
+                effectIndex = position;
             }
 
             @Override
@@ -1386,7 +1386,7 @@ public class MainActivity extends AppCompatActivity {
                 progressLay.setVisibility(View.INVISIBLE);
 
                 if (discoveredLamps.size() > 0) {
-                    int lamp_n = 0;
+                    int lampNumber = 0;
                     for (int index = 0; index < discoveredLamps.size(); index++) {
                         // Each found entry needs at least two ':'-separated fields; entries with
                         // fewer are skipped.
@@ -1398,23 +1398,23 @@ public class MainActivity extends AppCompatActivity {
                             // The device name is the third field, or "unknown" when the entry has
                             // only two.
                             String devName = devStrings.length > 2 ? devStrings[2] : "unknown";
-                            String new_add = ip + " - " + devName;
+                            String newEntry = ip + " - " + devName;
                             // добавить обнаруженное устройство и его имя в savedLampList
-                            if (!savedLampList.contains(new_add))
-                                savedLampList += new_add + ";";
+                            if (!savedLampList.contains(newEntry))
+                                savedLampList += newEntry + ";";
                             if (!ip.isEmpty()) {
-                                lamp_n++;
+                                lampNumber++;
                                 // Only the first five lamps get a text slot. Lamps beyond that are
                                 // still added to the saved list.
-                                if (lamp_n == 1) {
+                                if (lampNumber == 1) {
                                     lamp1_text.setText(ip + " - " + devName);
-                                } else if (lamp_n == 2) {
+                                } else if (lampNumber == 2) {
                                     lamp2_text.setText(ip + " - " + devName);
-                                } else if (lamp_n == 3) {
+                                } else if (lampNumber == 3) {
                                     lamp3_text.setText(ip + " - " + devName);
-                                } else if (lamp_n == 4) {
+                                } else if (lampNumber == 4) {
                                     lamp4_text.setText(ip + " - " + devName);
-                                } else if (lamp_n == 5) {
+                                } else if (lampNumber == 5) {
                                     lamp5_text.setText(ip + " - " + devName);
                                 }
                             }
@@ -1950,7 +1950,7 @@ public class MainActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        backFavoritsButton.setOnClickListener(new BackButtonClickListener(this));
+        backFavoritesButton.setOnClickListener(new BackButtonClickListener(this));
         globalBrightnessSeekBar.setOnZArcSeekBarChangeListener(new ZSeekBar.OnZArcSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(ZSeekBar seekbar) {

@@ -67,7 +67,7 @@ public class ScreensTest extends LampTestBase {
         activity.globalBrightnessSeekBar.layout(0, 0, 255, 40);
         touch(activity.globalBrightnessSeekBar, MotionEvent.ACTION_DOWN, 100, 20);
         waitForCommand("GBR100");
-        activity.backFavoritsButton.performClick();
+        activity.backFavoritesButton.performClick();
         assertEquals(View.VISIBLE, activity.mainLay.getVisibility());
     }
 

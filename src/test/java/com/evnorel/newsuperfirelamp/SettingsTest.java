@@ -222,7 +222,7 @@ public class SettingsTest extends LampTestBase {
         activity.saveRegulatorButton.performClick();
         assertEquals(View.INVISIBLE, activity.regulator_set_lay.getVisibility());
 
-        activity.ticketText_textView.setText("Hello");
+        activity.tickerEditText.setText("Hello");
         activity.send_text_button.performClick();
         waitForCommand("TXT-Hello");
         assertEquals("Hello", lamp.ticker);
@@ -247,7 +247,7 @@ public class SettingsTest extends LampTestBase {
 
         controller.pause().stop().destroy();
         launch();
-        assertEquals("Hello", activity.ticketText_textView.getText().toString());
+        assertEquals("Hello", activity.tickerEditText.getText().toString());
         assertTrue(activity.switch_fw.isChecked());
         assertEquals(fill, ((android.graphics.drawable.ColorDrawable) activity.fill_color_view.getBackground()).getColor());
     }
