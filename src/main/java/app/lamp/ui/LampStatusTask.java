@@ -400,8 +400,7 @@ public final class LampStatusTask implements Runnable
 					{
 						// Continues after LIST1's count, e.g. 30 then 20 entries fill EFF_30 to
 						// EFF_49.
-						String key = AppUtils.newBuilder("EFF_").append(activity.list1Count + count).toString();
-						activity.effectsPrefs.edit().putString(key, parts2[count + 1]).apply();
+						activity.effectsPrefs.edit().putString(AppUtils.keyWithIndex("EFF_", activity.list1Count + count), parts2[count + 1]).apply();
 						count++;
 					}
 				}
@@ -413,8 +412,7 @@ public final class LampStatusTask implements Runnable
 					while (fourthCnt < activity.list3Count)
 					{
 						// Starts after the LIST1 and LIST2 counts combined.
-						String key = AppUtils.newBuilder("EFF_").append(activity.list1Count + fourthCnt + activity.list2Count).toString();
-						activity.effectsPrefs.edit().putString(key, parts3[fourthCnt + 1]).apply();
+						activity.effectsPrefs.edit().putString(AppUtils.keyWithIndex("EFF_", activity.list1Count + fourthCnt + activity.list2Count), parts3[fourthCnt + 1]).apply();
 						fourthCnt++;
 					}
 				}
