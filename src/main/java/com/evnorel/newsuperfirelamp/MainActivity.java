@@ -957,7 +957,6 @@ public class MainActivity extends AppCompatActivity {
         brightHorizontalSeekBar.setProgressColor(progressColor);
         scaleHorizontalSeekBar.setProgressColor(progressColor);
         speedHorizontalSeekBar.setProgressColor(progressColor);
-        tickerEditText.setText(prefs.getString("TickerText", getString(R.string.fire_lamp_from_evnorel)));
         // The size slider runs from 100 px below the default container width up to that width.
         sizeRangeSeekBar.setMinValue(defaultSize - 100);
         sizeRangeSeekBar.setMaxValue(defaultSize);
