@@ -31,7 +31,6 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
     Cursor cursor = activity.downloadManager.query(query);
     // An empty cursor or any status other than successful does nothing.
     if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
-      downloadId = activity.downloadPrefs.getLong("PREF_DOWNLOAD_ID", 0L);
       try {
         ParcelFileDescriptor file = activity.downloadManager.openDownloadedFile(downloadId);
         InputStream fileInputStream = new ParcelFileDescriptor.AutoCloseInputStream(file);
